@@ -1,0 +1,858 @@
+package full.hd.videop.players;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists every video. A tap opens a video, or toggles its selection while a contextual action mode
+ * is open. A long press starts that mode. Swipe-to-refresh rescans storage, and the toolbar opens
+ * a side dialog of more apps.
+ */
+public class VideoListFragment extends android.support.v4.app.f implements SwipeRefreshLayout.b_2, RecyclerView.m, ActionMode.Callback, View.OnClickListener {
+
+    private Context context;
+    public static VideoAdapter videoAdapter;
+    public static List<VideoItem> videoList = new ArrayList<>();
+    private View rootView;
+    private Bundle savedArguments;
+    private Full_MyRecyclerView videoRecycler;
+    private android.support.v4.h.d gestureDetector;
+    private ActionMode actionMode;
+    public static boolean forceRefresh;
+    public static int selectedPosition;
+    public static SwipeRefreshLayout swipeRefreshLayout;
+    Menu  optionsMenu;
+    Toolbar toolbar;
+    int layoutMode =0;
+    ArrayList<MoreAppItem> moreAppsList;
+    MoreAppsAdapter moreAppsAdapter;
+    RecyclerView recyclerView3;
+    Dialog moreAppsDialog;
+    b.v mHttpClient;
+    b.u mJsonMediaType;
+    private AdView adView;
+
+
+
+
+    /**
+     * Toggles one position and refreshes the title count. Rename stays visible only for exactly
+     * one selected item, so zero or several selections hide it.
+     */
+    private void updateSelection(int i) {
+        videoAdapter.toggleSelection(i);
+        actionMode.setTitle(a(R.string.selected_count, VideoAdapter.getSelectedCount()));
+        Log.i("nora",String.valueOf(videoAdapter.getSelectedCount()));
+        if (videoAdapter.getSelectedCount()==1){
+            optionsMenu.findItem(R.id.rename1).setVisible(true);
+        }
+        else {
+            optionsMenu.findItem(R.id.rename1).setVisible(false);
+        }
+    }
+
+    /**
+     * Records the position as selectedPosition and sets Full_MainActivity.lastPlayMode to 2 before
+     * anything else, even if nothing is opened. Negative positions open nothing.
+     */
+    private void openVideo(int i) {
+        selectedPosition = i;
+        Full_MainActivity.lastPlayMode = 2 ;
+        if (m() && i >= 0) {
+            Intent intent;
+            // Below API 23 the player opens without checking write-settings. From 23 on,
+            // Settings.System.canWrite must be true first.
+            if (Build.VERSION.SDK_INT < 23) {
+                // Systems below Android O get Full_VideoPlayerActivitylessOreo; O and later get
+                // Full_VideoPlayerActivity.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                }
+                else
+                    intent = null;
+
+                if (videoList.get(i).getPath() != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("video_index", i);
+                    // The player gets the index together with the whole list. This cast holds only
+                    // while videoList's runtime class implements Serializable; otherwise it throws
+                    // ClassCastException.
+                    bundle.putSerializable("video_list", (Serializable) videoList);
+                    intent.putExtra("video_info", bundle);
+                    a(intent);
+                }
+
+            } else if (Settings.System.canWrite(h())) {
+                if (rootView !=null) {
+                    rootView.playSoundEffect(SoundEffectConstants.CLICK);
+                }
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                }
+                else
+                    intent = null;
+
+                if (videoList.get(i).getPath() != null) {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("video_index", i);
+                        bundle.putSerializable("video_list", (Serializable) videoList);
+                        intent.putExtra("video_info", bundle);
+                        a(intent);;
+                        // Stores a true flag keyed by the video's getDateAdded() as text;
+                        // showPromoFragment reads flags under the same key. Only this API 23+ path
+                        // sets the flag.
+                        MessageHelper.putFlag(h(), true, "" + videoList.get(i).getDateAdded());
+
+                }
+            } else {
+                // Without the write-settings permission, the system screen for this package opens
+                // instead of the video. The user has to tap the video again after granting it.
+                Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent2.setData(Uri.parse("package:full.hd.videop.players"));
+                a(intent2);
+                Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.context = h();
+        this.rootView = layoutInflater.inflate(R.layout.full_fragment_all_video_list, viewGroup, false);
+        this.savedArguments = d();
+        // videoList and Full_SplashActivity.folderList now refer to the same list object. Changes
+        // through either are seen by both until one of them is reassigned.
+        videoList = Full_SplashActivity.folderList;
+        layoutMode = 0 ;
+        videoAdapter = new VideoAdapter(this.context, videoList, layoutMode);
+        this.videoRecycler = (Full_MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
+
+
+        mHttpClient = new b.v();
+        mJsonMediaType = b.u.a("application/json; charset=utf-8");
+
+        moreAppsList= new ArrayList<>();
+
+        adView = new AdView(context, AdConfig.placementId, AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+        adView.loadAd();
+        toolbar = (Toolbar)rootView.findViewById(R.id.toolbar_allvideo);
+        toolbar.setTitle("Full HD Video Player");
+        toolbar.setTitleTextColor(Color.WHITE);
+
+        View moreappview = LayoutInflater.from(context).inflate(R.layout.full_moreapps_dialog,null);
+        moreAppsDialog = new Dialog(context);
+        moreAppsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Full-height, content-width panel anchored to the right edge, with a transparent window
+        // background.
+        moreAppsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.MATCH_PARENT);
+        moreAppsDialog.getWindow().getAttributes().gravity = Gravity.RIGHT;
+        moreAppsDialog.setContentView(moreappview);
+        moreAppsDialog.setCanceledOnTouchOutside(true);
+        moreAppsDialog.setCancelable(true);
+
+        recyclerView3 = (RecyclerView)moreAppsDialog.findViewById(R.id.recyclerView);
+
+
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        // The more-apps list is sized to the full screen height in pixels; for example, 1920 on a
+        // 1080x1920 display.
+        recyclerView3.getLayoutParams().height = screenHeight;
+        recyclerView3.setHasFixedSize(true);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView3.setLayoutManager(layoutManager);
+
+
+        // The more-apps list is fetched only if a network is present when the view is created. It
+        // is not retried later.
+        if(isOnline(f())) {
+            loadMoreApps();
+        }
+
+        ImageView iv = (ImageView)toolbar.findViewById(R.id.moreapps);
+        LinearLayout ll = (LinearLayout)toolbar.findViewById(R.id.ll_moreapps);
+        ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                moreAppsDialog.show();
+
+            }
+        });
+
+        ((Full_MainActivity) h()).a(this.toolbar);
+        b(true);
+
+        this.videoRecycler.setAdapter(videoAdapter);
+        this.videoRecycler.setLayoutManager(new LinearLayoutManager(this.context));
+        this.videoRecycler.addOnItemTouchListener(this);
+        this.gestureDetector = new android.support.v4.h.d(this.context, new VideoGestureListener());
+        toolbar.setNavigationOnClickListener(new NavigationClickListener());
+        swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.my_swipe_refresh_layout);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        // Posted so it runs after layout, making sure the refresh indicator starts hidden.
+        swipeRefreshLayout.post(new RefreshStopper());
+
+        return this.rootView;
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater menuInflater) {
+       menuInflater.inflate(R.menu.all_video,menu);
+        super.a(menu, menuInflater);
+
+
+    }
+
+
+
+
+    @Override
+    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+        // The detector only watches events. Returning false leaves them to the RecyclerView, so
+        // scrolling still works and taps come back through VideoGestureListener.
+        this.gestureDetector.a(motionEvent);
+        return false;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+
+    }
+
+    @Override
+    public void a_(boolean b) {
+
+    }
+
+    public boolean isOnline(Context context){
+        //returns true if network available
+        return isNetworkAvailable(false,context);
+    }
+
+    public boolean isNetworkAvailable(boolean flag,Context context) {
+
+        ConnectivityManager conMgr = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+        // No active network counts as offline. A connection still being set up counts as online.
+        if (activeNetwork == null) {
+            return false;
+        } else {
+            return activeNetwork.isConnectedOrConnecting();
+        }
+    }
+    /**
+     * The flag goes to LoadVideosTask, which stores it in forceRefresh before scanning.
+     */
+    public void scanVideos(boolean z) {
+        new LoadVideosTask().execute(new Boolean[]{Boolean.valueOf(z)});
+    }
+
+    @Override
+    public void i_() {
+        // Clears the current list first, then rebuilds the shared folder data, then copies the new
+        // videos in. The adapter keeps its reference to videoList, so it must be filled in place
+        // rather than replaced. This scan runs on the calling thread.
+        videoList.clear();
+        FolderScanner folderScanner = new FolderScanner(h());
+        Full_SplashActivity.folderList = folderScanner.getVideos();
+        Full_SplashActivity.sortedItems = folderScanner.getFolders();
+        swipeRefreshLayout.setRefreshing(false);
+        videoList.addAll(Full_SplashActivity.folderList);
+        videoAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
+        final List selectedItems = videoAdapter.getSelectedItems();
+        final Dialog dialog;
+        switch (menuItem.getItemId()) {
+            case R.id.rename1:
+                View renameview = LayoutInflater.from(this.h()).inflate(R.layout.full_rename_dialog, null);
+                Button renameOk = (Button) renameview.findViewById(R.id.btn_ok);
+                Button renameCancel = (Button) renameview.findViewById(R.id.btn_cancel);
+                dialog = new Dialog(this.h());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(renameview);
+                dialog.show();
+                final EditText input = (EditText) dialog.findViewById(R.id.input);
+                renameOk.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        List arrayList = new ArrayList();
+                        // The rename entry is shown only when exactly one item is selected, so
+                        // this loop collects a single path and get(0) below is that file.
+                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
+                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                            arrayList.add(videoList.get(intValue).getPath());
+                        }
+                        Log.i("mmm555", String.valueOf(arrayList.get(0)));
+                        File oldFile = new File(String.valueOf(arrayList.get(0)));
+                        String parent = oldFile.getParent();
+                        Log.i("tessa555", parent.toString());
+                        // the new name always gets the .mp4 extension
+                        File newFile = new File(parent + "/" + input.getText().toString() + ".mp4");
+                        Log.i("tessa555", newFile.toString());
+                        oldFile.renameTo(newFile);
+                        Log.i("tessa111", newFile.toString());
+                        File staleFile = new File(String.valueOf(arrayList.get(0)));
+                        staleFile.delete();
+                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(staleFile)));
+                        if (oldFile.exists()) {
+                            Log.i("mmdelete", oldFile.delete() ? "deleted.............." : "not deleted..............");
+                        }
+                        // Scans the new path so it shows up in media queries under its new name.
+                        MediaScannerConnection.scanFile(context, new String[]{newFile.toString()}, null,
+                                new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(String path, Uri uri) {
+                                        Log.i("ExternalStorage", "Scanned " + path + ":");
+                                        Log.i("ExternalStorage", "-> uri=" + uri);
+                                    }
+                                });
+                        videoAdapter.notifyDataSetChanged();
+                        Toast.makeText(context, "Rename Successfully...", Toast.LENGTH_LONG).show();
+                        oldFile.renameTo(newFile);
+                        dialog.dismiss();
+                        actionMode.finish();
+                    }
+                });
+                renameCancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                return true;
+            case R.id.menu_delete:
+                View deleteview  = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_delete, null);
+                TextView message = (TextView) deleteview.findViewById(R.id.message);
+                TextView title = (TextView) deleteview.findViewById(R.id.title_text);
+                title.setText(i().getString(R.string.delete_video));
+                message.setText(i().getString(R.string.this_will_delete_video));
+                Button ok = (Button) deleteview.findViewById(R.id.btn_ok);
+                Button cancel = (Button) deleteview.findViewById(R.id.btn_cancel);
+                dialog = new Dialog(this.h());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(deleteview);
+                dialog.show();
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        List arrayList = new ArrayList();
+                        // Reads each position's getDateAdded() before removeItem runs for it,
+                        // because removal shifts later items. Going from the last selected entry
+                        // to the first means that, when entries are ascending, higher positions go
+                        // first and the lower ones still to read keep pointing at the same items.
+                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
+                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                            // Deletion is keyed on getDateAdded() values, not positions, so the
+                            // background task does not depend on list order after the adapter has
+                            // already dropped the rows.
+                            arrayList.add(Long.valueOf(videoList.get(intValue).getDateAdded()));
+                            videoAdapter.removeItem(intValue);
+                        }
+                        // Only the first list passed to execute is used. When it finishes,
+                        // onDeleteFinished calls scanVideos(true) to rebuild the shared folder
+                        // data.
+                        new DeleteVideosTask().execute(new List[]{arrayList});
+                        dialog.dismiss();
+                        actionMode.finish();
+                    }
+                });
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                return true;
+            case R.id.menu_details:
+                // One selection shows that video's fields; two or more show only the count and the
+                // total size.
+                if (videoAdapter.getSelectedCount() ==1) {
+                    View detailsDialog = null;
+                    Button ok2 ;
+                    detailsDialog = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_details_video, null);
+                    TextView video_title = (TextView) detailsDialog.findViewById(R.id.video_title);
+                    TextView video_name = (TextView) detailsDialog.findViewById(R.id.video_name);
+                    TextView video_path = (TextView) detailsDialog.findViewById(R.id.video_path);
+                    TextView video_added_date = (TextView) detailsDialog.findViewById(R.id.video_date_added);
+                    TextView video_mime = (TextView) detailsDialog.findViewById(R.id.video_mime);
+                    TextView video_resolution = (TextView) detailsDialog.findViewById(R.id.video_resolution);
+                    TextView video_duration = (TextView) detailsDialog.findViewById(R.id.video_duration);
+                    TextView video_size = (TextView)detailsDialog.findViewById(R.id.video_size);
+                    ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
+                    for (int size = selectedItems.size() - 1; size >= 0; size--) {
+                        int intValue = ((Integer) selectedItems.get(size)).intValue();
+
+                        video_title.setText(videoList.get(intValue).getTitle());
+                        video_name.setText(videoList.get(intValue).getMimeType());
+                        video_path.setText(videoList.get(intValue).getPath());
+                        video_added_date.setText(videoList.get(intValue).getDisplayName());
+                        video_mime.setText(videoList.get(intValue).getCodec());
+                        video_resolution.setText(videoList.get(intValue).getResolution());
+                        video_duration.setText(videoList.get(intValue).getDuration());
+                        video_size.setText(videoList.get(intValue).getAlbum());
+                    }
+                    dialog = new Dialog(this.h());
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.setContentView(detailsDialog);
+                    dialog.show();
+                    ok2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+
+                        }
+                    });
+                }
+
+
+                else {
+                    View detailsDialog = null;
+                    Button ok2 ;
+                    detailsDialog = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_details_multiple_video, null);
+                    TextView video_duration = (TextView) detailsDialog.findViewById(R.id.video_size);
+                    ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
+                    TextView total_selected = (TextView)detailsDialog.findViewById(R.id.total_selected);
+                    total_selected.setText(""+videoAdapter.getSelectedCount());
+
+
+
+
+                    // The sum is kept in a long, so large totals do not overflow an int. For
+                    // example, three files of 1,000,000,000 bytes give 3,000,000,000.
+                    long size = 0 ;
+                    for (int i2 = selectedItems.size() - 1; i2 >= 0; i2--) {
+                        int intValue = ((Integer) selectedItems.get(i2)).intValue();
+                        size+= videoList.get(intValue).getSize();
+                    }
+                    video_duration.setText(FormatUtils.formatFileSize(size,false));
+                    dialog = new Dialog(this.h());
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.setContentView(detailsDialog);
+                    dialog.show();
+                    ok2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+
+                        }
+                    });
+                }
+
+
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view != null && view.getId() == R.id.video_item) {
+            // RecyclerView reports -1 for a view with no adapter position. openVideo opens nothing
+            // for negative positions.
+            int playVideo = this.videoRecycler.getChildAdapterPosition(view);
+            // While the action mode is open, a tap changes the selection instead of playing. When
+            // the last selected item is deselected the mode ends, and onDestroyActionMode then
+            // clears the selection.
+            if (actionMode != null) {
+                updateSelection(playVideo);
+                actionMode.invalidate();
+                if (videoAdapter.getSelectedCount() == 0) {
+                    actionMode.finish();
+                    return;
+                }
+                return;
+            }
+            this.openVideo(playVideo);
+        }
+    }
+
+    @Override
+    @TargetApi(21)
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        actionMode.getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
+        optionsMenu = menu;
+
+
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode actionMode) {
+        // Dropping the reference makes the next tap play a video again instead of changing the
+        // selection.
+        this.actionMode = null;
+        videoAdapter.clearSelection();
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        if (videoAdapter.getSelectedCount() == 1) {
+            // Item 0 of the contextual menu is shown for exactly one selection and hidden for
+            // more. With no selection its visibility is left as it was.
+            menu.getItem(0).setVisible(true);
+
+        } else if (videoAdapter.getSelectedCount() > 1) {
+            menu.getItem(0).setVisible(false);
+        }
+
+        return true;
+
+    }
+
+
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.asceding:
+                Log.i("ggggglist",String.valueOf(videoList));
+                // Sorts the shared list in place, so positions held elsewhere, such as
+                // selectedPosition, now refer to the new order. Every item needs a non-null key.
+                // String.compareTo orders by UTF-16 code units, so "Z" comes before "a".
+                Collections.sort(videoList, new Comparator<VideoItem>() {
+                    public int compare(VideoItem o1, VideoItem o2) {
+                        return o1.getMimeType().compareTo(o2.getMimeType());
+                    }
+                });
+                videoAdapter.notifyDataSetChanged();
+                menuItem.setChecked(true);
+                break;
+            case R.id.descending:
+                Collections.sort(videoList, new Comparator<VideoItem>() {
+                    public int compare(VideoItem o1, VideoItem o2) {
+                        return o2.getMimeType().compareTo(o1.getMimeType());
+                    }
+                });
+                videoAdapter.notifyDataSetChanged();
+                menuItem.setChecked(true);
+                break;
+            case R.id.list_selector:
+                 GridLayoutManager gridLayoutManager;
+                // Mode 0 is a single column and mode 1 is a grid of 3. A new adapter replaces the
+                // static one on each switch, so per-adapter state, such as a selection, does not
+                // carry over.
+                if (layoutMode == 0) {
+                    layoutMode = 1;
+                    videoAdapter = new VideoAdapter(context, videoList, layoutMode);
+                    videoRecycler.setAdapter(videoAdapter);
+                      gridLayoutManager = new GridLayoutManager(h(), 3);
+
+                } else {
+                    layoutMode = 0;
+                    videoAdapter = new VideoAdapter(context, videoList, layoutMode);
+                    videoRecycler.setAdapter(videoAdapter);
+                     gridLayoutManager = new GridLayoutManager(h(), 1);
+                }
+                videoRecycler.setLayoutManager(gridLayoutManager);
+                menuItem.setChecked(true);
+                break;
+
+            case R.id.sizewise:
+                // Collections.sort is stable, so items with equal keys keep their current relative
+                // order.
+                Collections.sort(videoList, new Comparator<VideoItem>() {
+                    public int compare(VideoItem o1, VideoItem o2) {
+                        return o1.getAlbum().compareTo(o2.getAlbum());
+                    }
+                });
+                videoAdapter.notifyDataSetChanged();
+                menuItem.setChecked(true);
+                break;
+            case R.id.durationwise:
+                Collections.sort(videoList, new Comparator<VideoItem>() {
+                    public int compare(VideoItem o1, VideoItem o2) {
+                        return o1.getDuration().compareTo(o2.getDuration());
+                    }
+                });
+                videoAdapter.notifyDataSetChanged();
+                menuItem.setChecked(true);
+                break;
+            case R.id.datewise:
+                Collections.sort(videoList, new Comparator<VideoItem>() {
+                    public int compare(VideoItem o1, VideoItem o2) {
+                        return o1.getDisplayName().compareTo(o2.getDisplayName());
+                    }
+                });
+                videoAdapter.notifyDataSetChanged();
+                menuItem.setChecked(true);
+                break;
+
+
+        }
+        return super.a(menuItem);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        o().setFocusableInTouchMode(true);
+        o().requestFocus();
+        o().setOnKeyListener(new BackKeyListener());
+
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void r() {
+        // An open action mode is finished here so its selection is cleared before the super call.
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+        super.r();
+    }
+
+
+    class BackKeyListener implements View.OnKeyListener {
+
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Reacting only on ACTION_UP makes one back press act once. Returning true keeps the
+            // press from reaching the default handling.
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
+               showPromoFragment();
+                return true;
+            }
+            return false;
+        }
+    }
+    void showPromoFragment() {
+        Boolean Showads = true;
+        // Showads stays true only when every video has its flag set. An empty list leaves it true.
+        for (int i = 0; i < videoList.size(); i++) {
+            if (MessageHelper.getFlag(h(), "" + videoList.get(i).getDateAdded())==false) {
+                Showads= false;
+                break;
+            }
+
+        }
+        FoldersFragment provFragment = new FoldersFragment();
+        android.support.v4.app.p transaction = j().a();
+        transaction.a(R.id.flyt_show_frag, provFragment);
+        transaction.b();
+
+    }
+
+    public void loadMoreApps() {
+        String url = "http://www.moreapps.example/More_Apps/apps_json.php?dirpath=Full_Dark";
+        final String TAG_JSON_ARRAY="Sky";
+        final String TAG_APP_PACKAGE = "App_Package";
+        final String TAG_IMG_URL = "IMG_URL";
+
+        // The response must hold an array "Sky" whose objects each have "App_Package" and
+        // "IMG_URL". A missing key throws JSONException, which ends the loop early and leaves the
+        // adapter unset, while entries already added stay in moreAppsList.
+        com.a.a.a.i stringRequest = new com.a.a.a.i(0, url, new com.a.a.m.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONArray array_home_banners = jsonObject.getJSONArray(TAG_JSON_ARRAY);
+                    for (int i = 0; i < array_home_banners.length(); i++){
+                        JSONObject jsonObject1 = array_home_banners.getJSONObject(i);
+                        String app_package = jsonObject1.getString(TAG_APP_PACKAGE);
+                        String IMG_URL = jsonObject1.getString(TAG_IMG_URL);
+                        MoreAppItem moreAppItem = new MoreAppItem(app_package,IMG_URL);
+                        // moreAppsList is never cleared here, so a second successful load appends
+                        // to the first.
+                        moreAppsList.add(moreAppItem);
+                    }
+                    moreAppsAdapter = new MoreAppsAdapter(moreAppsList, f(),1);
+                    RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
+                    recyclerView3.setLayoutManager(new GridLayoutManager(f(),2));
+                    recyclerView3.setAdapter(moreAppsAdapter);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new com.a.a.m.a_2() {
+            @Override
+            public void a(com.a.a.r error) {
+                Toast.makeText(f(), error.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+
+        com.a.a.a.j.a(context).a(stringRequest);
+
+    }
+
+
+    public class DeleteVideosTask extends AsyncTask {
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @SafeVarargs
+        protected final Void deleteVideos(List<Long>... listArr) {
+            new FolderScanner(VideoListFragment.this.h()).deleteVideos(listArr[0]);
+            return null;
+        }
+
+        protected void onDeleteFinished(Void voidR) {
+            VideoListFragment.this.scanVideos(true);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return deleteVideos((List[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onDeleteFinished((Void) result);
+        }
+    }
+    class LoadVideosTask extends AsyncTask {
+
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        protected Void scanInBackground(Boolean... boolArr) {
+            // Written from the background thread before the scan starts.
+            VideoListFragment.forceRefresh = boolArr[0];
+            FolderScanner folderScanner = new FolderScanner(VideoListFragment.this.context);
+            // Results go only into the static Full_SplashActivity fields. Folders are then ordered
+            // by case-sensitive name comparison.
+            Full_SplashActivity.folderList = folderScanner.getVideos();
+            Full_SplashActivity.sortedItems = folderScanner.getFolders();
+            Collections.sort(Full_SplashActivity.sortedItems, new NameComparator());
+
+            return null;
+        }
+
+        protected void onPostScan(Void voidR) {
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return scanInBackground((Boolean[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onPostScan((Void) result);
+        }
+
+        class NameComparator implements Comparator<VideoFolder> {
+            public int compare(VideoFolder videoItem, VideoFolder videoItem2) {
+                return videoItem.getFolderName().compareTo(videoItem2.getFolderName());
+            }
+        }
+    }
+
+
+    class NavigationClickListener implements View.OnClickListener {
+
+        public void onClick(View view) {
+            showPromoFragment();
+        }
+    }
+    class RefreshStopper implements Runnable {
+        RefreshStopper() {
+        }
+
+        public void run() {
+
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private VideoGestureListener() {
+        }
+
+        public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            // findChildViewUnder returns null when the tap lands between rows. onClick ignores a
+            // null view.
+            onClick(videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY()));
+            return super.onSingleTapConfirmed(motionEvent);
+        }
+
+        public void onLongPress(MotionEvent motionEvent) {
+            View findChildViewUnder = videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            // Only the first long press over an item starts the mode and selects that item. Long
+            // presses while the mode is open, or over empty space, do nothing here.
+            if (actionMode == null && findChildViewUnder != null) {
+                actionMode = VideoListFragment.this.h().startActionMode(VideoListFragment.this);
+                updateSelection(videoRecycler.getChildAdapterPosition(findChildViewUnder));
+                super.onLongPress(motionEvent);
+            }
+        }
+    }
+
+
+
+}
