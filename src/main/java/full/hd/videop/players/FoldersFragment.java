@@ -40,11 +40,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.y;
+import okhttp3.Request;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Shows the scanned video folders. It supports sorting, pull-to-refresh, long-press
  * multi-selection with a contextual action mode, and a more-apps side dialog.
  */
-public class FoldersFragment extends android.support.v4.app.f implements SwipeRefreshLayout.b_2, RecyclerView.m, ActionMode.Callback, View.OnClickListener {
+public class FoldersFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
 
     /**
      * Static and replaced each time the view is created. Every reference sees the adapter of the
@@ -71,19 +71,19 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     public static FolderAdapter adapter;
     public static int lastSelected;
     static Toolbar toolbar;
-    b.v httpClient;
+    okhttp3.OkHttpClient httpClient;
     RecyclerView moreAppsList;
     Menu menu;
-    b.u jsonMediaType;
+    okhttp3.MediaType jsonMediaType;
     Dialog moreAppsDialog;
     MoreAppsAdapter moreAppsAdapter;
     ArrayList<MoreAppItem> moreApps;
     Full_MyRecyclerView folderList;
     private Context context;
-    private android.support.v4.h.d gestureDetector;
+    private android.support.v4.view.GestureDetectorCompat gestureDetector;
     private ActionMode actionMode;
     private SwipeRefreshLayout refreshLayout;
-    private com.google.android.gms.ads.i interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     private View rootView;
     private List<VideoFolder> folders = new ArrayList<>();
     private AdView bannerAd;
@@ -96,7 +96,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
         lastSelected = position;
         adapter.toggleSelection(position);
-        actionMode.setTitle(a(R.string.selected_count, adapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
         Log.i("sam", String.valueOf(adapter.getSelectedCount()));
         // Rename needs exactly one target, so it is shown only at a selection count of 1.
         if (adapter.getSelectedCount() == 1) {
@@ -109,17 +109,17 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        b(true);
-        context = h();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
+        context = getActivity();
         rootView = layoutInflater.inflate(R.layout.full_fragment_folders, viewGroup, false);
         // folders is the same list object as Full_SplashActivity.sortedItems, so every sort or
         // clear done here also changes the list held there.
         folders = Full_SplashActivity.sortedItems; // get list of folders
         adapter = new FolderAdapter(context, folders);
         folderList = (Full_MyRecyclerView) rootView.findViewById(R.id.rv_folders);
-        httpClient = new b.v();
-        jsonMediaType = b.u.a("application/json; charset=utf-8");
+        httpClient = new okhttp3.OkHttpClient();
+        jsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
         moreApps = new ArrayList<MoreAppItem>();
         bannerAd = new AdView(context, AdConfig.placementId, AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
@@ -138,8 +138,8 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_folder);
         toolbar.setTitle("Full HD Video Player");
         toolbar.setTitleTextColor(Color.WHITE);
-        ((android.support.v7.app.c_2) h()).a(toolbar);
-        b(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        setHasOptionsMenu(true);
 
         /** More Apps Dialog Functions And Design **/
         final View moreApps_dialog = LayoutInflater.from(context)
@@ -173,7 +173,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         moreAppsList.setLayoutManager(new LinearLayoutManager(context));
 
         /**Data Fetched by Server About More Apps List On AsyncTask**/
-        if (isOnline(f())) {
+        if (isOnline(getContext())) {
 
             new MoreAppsTask("Full_Dark").execute();
         }
@@ -181,7 +181,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         ImageView moreApps = (ImageView) toolbar.findViewById(R.id.moreapps);
         LinearLayout ll_moreApps = (LinearLayout) toolbar.findViewById(R.id.ll_moreapps);
 
-        ll_moreApps.setOnClickListener(new OnClickListener() {
+        ll_moreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 moreAppsDialog.show();
@@ -192,7 +192,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         folderList.addOnItemTouchListener(this);
         // Receives every touch on the list through the item touch listener below. Long press
         // starts selection, and a single tap opens a folder or toggles it.
-        gestureDetector = new android.support.v4.h.d(context, new FolderGestureListener());
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, new FolderGestureListener());
 
       /*Swipe Refresh Layout on Top of List*/
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -201,7 +201,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         refreshLayout.post(new StopRefreshRunnable());
         folderList.setNestedScrollingEnabled(true);
 
-        folderList.addOnScrollListener(new RecyclerView.n() {
+        folderList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                            @Override
                                            public void onScrolled(RecyclerView rv, int dx, int dy) {
                                                 // pull-to-refresh is only enabled while the list is at the top
@@ -225,15 +225,15 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     }
 
     @Override
-    public void a(Menu optionsMenu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu optionsMenu, MenuInflater inflater) {
         inflater.inflate(R.menu.folder_menu, optionsMenu);
-        super.a(optionsMenu, inflater);
+        super.onCreateOptionsMenu(optionsMenu, inflater);
 
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent event) {
-        gestureDetector.a(event);
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
         // Returns false so the list never intercepts touches. Scrolling works normally while the
         // gesture detector only observes the events.
         return false;
@@ -241,7 +241,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             // String.compareTo compares UTF-16 code units and is case-sensitive. For example,
@@ -324,7 +324,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         }
 
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -339,27 +339,27 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     }
 
     @Override
-    public void a_(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.i(context);
-        interstitialAd.a(i().getString(R.string.full));
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
 
             }
         });
     }
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent event) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
     }
 
 
@@ -381,8 +381,8 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         protected Void loadAndSortFolders(Boolean... param) {
             // The flag is stored before the scan starts so the scanner can see it.
             Full_SplashActivity.forceReload = param[0];
-            FolderScanner scanner = new FolderScanner(f());
-            Full_SplashActivity.folderList = scanner.getFolderList();
+            FolderScanner scanner = new FolderScanner(getContext());
+            Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
             // The scan results are kept sorted by folder name, ascending.
             Collections.sort(Full_SplashActivity.sortedItems, new LoadSortComparator());
@@ -427,7 +427,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
         @SafeVarargs
         protected final Void deleteFolders(List<String>... paths) {
-            FolderScanner scanner = new FolderScanner(f());
+            FolderScanner scanner = new FolderScanner(getContext());
             // Only the first list passed to execute is deleted. Any further lists are ignored.
             scanner.deleteFolders(paths[0]);
             return null;
@@ -470,8 +470,8 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
             // Empties the displayed list before rescanning. showFolders refills it from the new
             // scan results.
             folders.clear();
-            FolderScanner scanner = new FolderScanner(h());
-            Full_SplashActivity.folderList = scanner.getFolderList();
+            FolderScanner scanner = new FolderScanner(getActivity());
+            Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
 
             List<String> StringList = new ArrayList<>();
@@ -529,9 +529,9 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     }
 
     @Override
-    public void i(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.i(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         /*
          * This code restores the state of the Recycler View
          * So that it can start at the same position where the user left it when navigating back from down
@@ -546,7 +546,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // Pull-to-refresh callback. It rescans the folders in the background.
         new RefreshFoldersTask().execute();
     }
@@ -559,18 +559,18 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
         final List selectedItems = adapter.getSelectedItems();
         switch (item.getItemId()) {
             case R.id.menu_delete: {
-                final View delete_dialog = LayoutInflater.from(h())
+                final View delete_dialog = LayoutInflater.from(getActivity())
                         .inflate(R.layout.full_dialog_box_delete, null);
                 // set the title text and the message.
                 TextView message = (TextView) delete_dialog.findViewById(R.id.message);
                 TextView textView = (TextView) delete_dialog.findViewById(R.id.title_text);
 
-                textView.setText(i().getString(R.string.delete_folder));
-                message.setText(i().getString(R.string.this_will_delete_folder));
+                textView.setText(getResources().getString(R.string.delete_folder));
+                message.setText(getResources().getString(R.string.this_will_delete_folder));
 
                 final Button yes = (Button) delete_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) delete_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(h());
+                final Dialog exitdialog = new Dialog(getActivity());
                 exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
                 exitdialog.setContentView(delete_dialog);
@@ -615,7 +615,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
                 // several selected, it shows how many and the summed size, e.g. 1500 + 2500 bytes
                 // gives 4000.
                 if (adapter.getSelectedCount() == 1) {
-                    details_dialog = LayoutInflater.from(h())
+                    details_dialog = LayoutInflater.from(getActivity())
                             .inflate(R.layout.full_dialog_box_details_folder, null);
                     // set the title text and the message.
                     folder_name = (TextView) details_dialog.findViewById(R.id.folder_name);
@@ -634,7 +634,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
                     }
 
                 } else {
-                    details_dialog = LayoutInflater.from(h())
+                    details_dialog = LayoutInflater.from(getActivity())
                             .inflate(R.layout.full_dialog_box_details_multiple_folder, null);
                     total_size = (TextView) details_dialog.findViewById(R.id.video_size);
                     yes = (Button) details_dialog.findViewById(R.id.btn_ok);
@@ -651,7 +651,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
                 }
 
 
-                final Dialog done = new Dialog(h());
+                final Dialog done = new Dialog(getActivity());
                 done.setContentView(details_dialog);
                 done.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
@@ -666,12 +666,12 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
             }
             case R.id.rename1: {
 
-                final View rename_dialog = LayoutInflater.from(h())
+                final View rename_dialog = LayoutInflater.from(getActivity())
                         .inflate(R.layout.full_rename_dialog, null);
 
                 final Button yes = (Button) rename_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) rename_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(h());
+                final Dialog exitdialog = new Dialog(getActivity());
                 exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
                 exitdialog.setContentView(rename_dialog);
@@ -706,7 +706,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
                         // The video list is read from the path the folder had before the rename.
                         // Each of those paths is broadcast for scanning, and the new folder path
                         // is scanned separately below.
-                        finalListfile = folderScanner.getVideos(String.valueOf(selectedItemsPaths.get(0)));
+                        finalListfile = folderScanner.getVideosInFolder(String.valueOf(selectedItemsPaths.get(0)));
 
                         for (int i = 0; i < finalListfile.size(); i++) {
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(finalListfile.get(i).getPath()))));
@@ -780,20 +780,20 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
                 AdConfig.clickCount = 1;
                 AdConfig.impressionCount=0;
                 // The keys "folder_path", "folder_name" and "folder_position" must match the keys
-                // VideoListFragment2 reads.
+                // VideosListFragment reads.
                 bundle.putString("folder_path", folders.get(position).getPath());
                 bundle.putString("folder_name", folders.get(position).getFolderName());
                 AdConfig.lastAdId = folders.get(position).getPath();
                 bundle.putInt("folder_position", position);
-                VideoListFragment2 home = new VideoListFragment2();
-                android.support.v4.app.p fragmentTransaction = j().a();
+                VideosListFragment home = new VideosListFragment();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.id.flyt_show_frag, home);
-                home.b(bundle);
-                if (j().c() > 0) {
-                    fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.flyt_show_frag, home);
+                home.setArguments(bundle);
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    fragmentTransaction.commit();
                 } else {
-                    fragmentTransaction.a(null).b();
+                    fragmentTransaction.addToBackStack(null).commit();
                 }
                 /**
                  * Save the layout manager state in Full_SplashActivity so it can be restored
@@ -832,20 +832,20 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
 
     }
 
     @Override
-    public void r() {
+    public void onPause() {
 
         // Closes any open action mode first, so the selection does not outlive this state change.
         if (actionMode != null) {
             actionMode.finish();
         }
-        super.r();
+        super.onPause();
 
 
     }
@@ -860,7 +860,7 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
             // A long press starts the action mode only if none is active and the press hit a row.
             // Long presses during selection are ignored.
             if (actionMode == null && view != null) {
-                actionMode = h().startActionMode(FoldersFragment.this);
+                actionMode = getActivity().startActionMode(FoldersFragment.this);
                 int position = folderList.getChildAdapterPosition(view);
                 selectItem(position);
                 super.onLongPress(event);
@@ -895,10 +895,10 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
         private String downloadJson(String url) throws IOException {
             // The HTTP failure path throws IOException to downloadMoreApps.
-            y request = new y.a_2()
-                    .a(url)
-                    .a();
-            return httpClient.a(request).a().h().d();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
+            return httpClient.newCall(request).execute().body().string();
         }
 
         protected String downloadMoreApps(String... arg0) {
@@ -934,10 +934,10 @@ public class FoldersFragment extends android.support.v4.app.f implements SwipeRe
 
                         moreApps.add(item);
                     }
-                    moreAppsAdapter = new MoreAppsAdapter(moreApps, f(), 1);
+                    moreAppsAdapter = new MoreAppsAdapter(moreApps, getContext(), 1);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     // A two-column grid replaces the linear layout manager set in onCreateView.
-                    moreAppsList.setLayoutManager(new GridLayoutManager(f(), 2));
+                    moreAppsList.setLayoutManager(new GridLayoutManager(getContext(), 2));
                     // set the adapter object to the RecyclerView
                     moreAppsList.setAdapter(moreAppsAdapter);
 

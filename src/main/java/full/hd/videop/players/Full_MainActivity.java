@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ import java.util.List;
  * Home screen. Fragments for the folder and video views go into flyt_show_frag, Back asks through
  * a rate dialog, and the recent button resumes playback.
  */
-public class Full_MainActivity extends android.support.v7.app.c_2 {
+public class Full_MainActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView folderImage,videoImage,recentImage,adImage;
-    private com.google.android.gms.ads.i interstitialAd;
-    private android.support.v4.app.k fragmentManager;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private android.support.v4.app.FragmentManager fragmentManager;
     /**
      * Static, so these lists are shared by all instances and outlive this activity.
      */
@@ -60,15 +60,15 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
      * the field holds when it fires.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.i(this);
-        interstitialAd.a(getResources().getString(R.string.full));
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.full));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
-                interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitialAd.show();
             }
         });
     }
@@ -152,11 +152,11 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_activity_main);
-        a.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         // Must be assigned before the transaction below and before any click handler or
         // onRequestPermissionsResult runs, since they all use it.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         folderImage = (ImageView)findViewById(R.id.folderIv);
         videoImage = (ImageView)findViewById(R.id.videoIv);
         recentImage =(ImageView)findViewById(R.id.recentIv);
@@ -175,7 +175,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                 // The folder view starts with impressionCount 1, while the video button sets both
                 // counters to 0.
                 AdConfig.impressionCount=1;
-                fragmentManager.a().a(R.id.flyt_show_frag,new FoldersFragment()).b();
+                fragmentManager.beginTransaction().replace(R.id.flyt_show_frag, new FoldersFragment()).commit();
             }
         }catch (Exception ex){
 
@@ -207,7 +207,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                 // A new FoldersFragment is created on every tap, even when the folder view is
                 // already showing.
                 AdConfig.impressionCount=1;
-                fragmentManager.a().a(R.id.flyt_show_frag,new FoldersFragment()).b();
+                fragmentManager.beginTransaction().replace(R.id.flyt_show_frag, new FoldersFragment()).commit();
 
                 // Load an interstitial on every other tap
                 if ((adCounter == 1) || (adCounter == 3) || (adCounter == 5)) {
@@ -230,7 +230,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                 // to 1.
                 AdConfig.clickCount=0;
                 AdConfig.impressionCount=0;
-                fragmentManager.a().a(R.id.flyt_show_frag,new VideoListFragment()).b();
+                fragmentManager.beginTransaction().replace(R.id.flyt_show_frag, new VideoListFragment()).commit();
                     // No counter here, so every tap on the video button loads an interstitial.
                     loadInterstitialAd();
             }
@@ -246,7 +246,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                 // declare their own.
                 Intent playIntent = null;
                 Button okay, cancel;
-                // 1: resume from VideoListFragment2, 2: resume from VideoListFragment,
+                // 1: resume from VideosListFragment, 2: resume from VideoListFragment,
                 // otherwise play the first video of the splash list
                 if(lastPlayMode == 1 ){
 
@@ -282,7 +282,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                             // A saved position of 0 is not resumed from this fragment's list.
                             // Index 0 of Full_SplashActivity.folderList is played instead, and
                             // that list need not match the fragment's list.
-                            if(VideoListFragment2.selectedPosition !=0)
+                            if(VideosListFragment.selectedPosition !=0)
                             {
                                 // Below API 23 there is no write-settings check, because
                                 // Settings.System.canWrite exists only from API 23.
@@ -300,17 +300,17 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
 
                                     // A null path returns before anything starts, and the user
                                     // gets no message.
-                                    if(VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getPath()==null){
+                                    if(VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getPath()==null){
                                         return;
                                     }
                                     // The player gets a single bundle under "video_info" that
                                     // holds "video_index" and "video_list".
                                     Bundle playInfo = new Bundle();
-                                    playInfo.putInt("video_index",VideoListFragment2.selectedPosition);
+                                    playInfo.putInt("video_index",VideosListFragment.selectedPosition);
                                     // The cast needs the list object to implement Serializable, or
                                     // it throws ClassCastException. Its elements must also be
                                     // serializable when the intent is parceled.
-                                    playInfo.putSerializable("video_list",(Serializable) VideoListFragment2.videoList);
+                                    playInfo.putSerializable("video_list",(Serializable) VideosListFragment.videoList);
                                     playIntent.putExtra("video_info",playInfo);
                                     startActivity(playIntent);
                                 }
@@ -336,18 +336,18 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                             playIntent = new Intent(Full_MainActivity.this,Full_VideoPlayerActivity.class);
                                         }
 
-                                        if(VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getPath()==null){
+                                        if(VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getPath()==null){
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
-                                        playInfo.putInt("video_index",VideoListFragment2.selectedPosition);
-                                        playInfo.putSerializable("video_list",(Serializable) VideoListFragment2.videoList);
+                                        playInfo.putInt("video_index",VideosListFragment.selectedPosition);
+                                        playInfo.putSerializable("video_list",(Serializable) VideosListFragment.videoList);
                                         playIntent.putExtra("video_info",playInfo);
                                         startActivity(playIntent);
                                         // Only the API 23+ paths call MessageHelper.show, after
                                         // the player has started. The value passed is
                                         // getDateAdded() as a string; below 23 nothing is shown.
-                                        MessageHelper.show(Full_MainActivity.this,true,""+VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getDateAdded());
 
                                     }
                                     else
@@ -375,7 +375,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                     }
                                 }
                             }
-                            else if(VideoListFragment2.selectedPosition ==0) {
+                            else if(VideosListFragment.selectedPosition ==0) {
                                 if (Build.VERSION.SDK_INT < 23) {
 
                                     if (Build.VERSION.SDK_INT < 26) {
@@ -416,7 +416,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
 
                                     }
                                     else
@@ -457,7 +457,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
 
                             // Same rule as OK: position 0 plays index 0 of
                             // Full_SplashActivity.folderList.
-                            if(VideoListFragment2.selectedPosition !=0) {
+                            if(VideosListFragment.selectedPosition !=0) {
                                 if (Build.VERSION.SDK_INT < 23) {
                                     if (Build.VERSION.SDK_INT < 26) {
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivitylessOreo.class);
@@ -466,12 +466,12 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                     }
 
-                                    if(VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getPath()==null){
+                                    if(VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getPath()==null){
                                         return;
                                     }
                                     Bundle playInfo = new Bundle();
-                                    playInfo.putInt("video_index",VideoListFragment2.selectedPosition);
-                                    playInfo.putSerializable("video_list",(Serializable) VideoListFragment2.videoList);
+                                    playInfo.putInt("video_index",VideosListFragment.selectedPosition);
+                                    playInfo.putSerializable("video_list",(Serializable) VideosListFragment.videoList);
                                     playIntent.putExtra("video_info", playInfo);
                                     startActivity(playIntent);
                                 }
@@ -487,15 +487,15 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                         }
 
-                                        if(VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getPath()==null){
+                                        if(VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getPath()==null){
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
-                                        playInfo.putInt("video_index",VideoListFragment2.selectedPosition);
-                                        playInfo.putSerializable("video_list",(Serializable) VideoListFragment2.videoList);
+                                        playInfo.putInt("video_index",VideosListFragment.selectedPosition);
+                                        playInfo.putSerializable("video_list",(Serializable) VideosListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+VideoListFragment2.videoList.get(VideoListFragment2.selectedPosition).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getDateAdded());
                                     }
                                     else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -515,7 +515,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
 
                                 }
                             }
-                            else if(VideoListFragment2.selectedPosition ==0) {
+                            else if(VideosListFragment.selectedPosition ==0) {
                                 if (Build.VERSION.SDK_INT < 23) {
                                     if (Build.VERSION.SDK_INT < 26) {
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivitylessOreo.class);
@@ -551,7 +551,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
                                     }
                                     else {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -651,7 +651,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list",(Serializable) VideoListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(VideoListFragment.selectedPosition).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(VideoListFragment.selectedPosition).getDateAdded());
 
                                     }
                                     else
@@ -712,7 +712,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
 
                                     } else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -783,7 +783,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list",(Serializable) VideoListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(VideoListFragment.selectedPosition).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(VideoListFragment.selectedPosition).getDateAdded());
                                     }
                                     else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -840,7 +840,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                                         playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.show(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
                                     }
                                     else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -911,7 +911,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
                             startActivity(playIntent);
                             // Like the other API 23+ paths, the message comes only after the
                             // player is started.
-                            MessageHelper.show(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                            MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
                         }
                         else
                         {
@@ -948,7 +948,7 @@ public class Full_MainActivity extends android.support.v7.app.c_2 {
 
             case 1234: {
                 AdConfig.impressionCount=1;
-                fragmentManager.a().a(R.id.flyt_show_frag,new FoldersFragment()).b();
+                fragmentManager.beginTransaction().replace(R.id.flyt_show_frag, new FoldersFragment()).commit();
             }
         }
     }

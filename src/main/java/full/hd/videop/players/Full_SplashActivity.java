@@ -80,9 +80,9 @@ public class Full_SplashActivity extends AppCompatActivity
             Full_SplashActivity.forceReload = params[0];
 
             FolderScanner folderScanner = new FolderScanner(Full_SplashActivity.this);
-            folderList = folderScanner.loadVideoItems();
+            folderList = folderScanner.getVideos();
 
-            sortedItems = folderScanner.loadVideoFolders();
+            sortedItems = folderScanner.getFolders();
 
 
             // Case-sensitive name order; a null folder name would throw here.
@@ -110,7 +110,7 @@ public class Full_SplashActivity extends AppCompatActivity
             {
                 VideoFolder e1 = (VideoFolder) o1;
                 VideoFolder e2 = (VideoFolder) o2;
-                return e1.getName().compareTo(e2.getName());
+                return e1.getFolderName().compareTo(e2.getFolderName());
             }
             public int compare(Object o1, Object o2)
             {

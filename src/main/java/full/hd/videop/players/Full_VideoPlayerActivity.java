@@ -97,7 +97,7 @@ public class Full_VideoPlayerActivity extends Activity implements
             if (videoPath == null || videoPath.isEmpty())
                 finish();
             else
-                videoUri = FileUris.toUri(this, new File(videoPath));
+                videoUri = FileUris.getUri(this, new File(videoPath));
         } else {
             videoUri = getIntent().getData();
         }
@@ -116,10 +116,10 @@ public class Full_VideoPlayerActivity extends Activity implements
      * positions are keyed by the item's date-added value as a string.
      */
     private void loadCurrentVideo() {
-        MessageHelper.setStarted(this, true, "" + playlist.get(currentIndex).getDateAdded());
+        MessageHelper.putFlag(this, true, "" + playlist.get(currentIndex).getDateAdded());
         videoPath = playlist.get(currentIndex).getPath();
         videoTitle = playlist.get(currentIndex).getTitle();
-        videoUri = FileUris.toUri(this, new File(videoPath));
+        videoUri = FileUris.getUri(this, new File(videoPath));
         controls.setVideoTitle(videoTitle);
         startPlayback();
     }
@@ -147,7 +147,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         player.setOnVideoSizeChangedListener(this);
         // Build the controls on the first call only.
         if (controls == null)
-            controls = new PlayerControls.Builder(this, this).withVideoTitle(videoTitle).withVideoSurfaceView(surfaceView).canControlBrightness(true).canControlVolume(true).build((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+            controls = new PlayerControls.Builder(this, this).setTitle(videoTitle).setSurfaceView(surfaceView).setAudioFocusEnabled(true).attachTo((FrameLayout) findViewById(R.id.videoSurfaceContainer));
         else
             controls.resetProgress();
 
@@ -482,7 +482,7 @@ public class Full_VideoPlayerActivity extends Activity implements
             Full_MainActivity.resumeChoice = 0;
         }
 
-        controls.start();
+        controls.updatePlayIcon();
         player.setOnCompletionListener(this);
         if (playlist != null && playlist.size() > 0) {
             long end = MessageHelper.getSavedPosition(this, "" + playlist.get(currentIndex).getDateAdded());

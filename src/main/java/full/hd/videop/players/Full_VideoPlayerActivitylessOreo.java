@@ -110,7 +110,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
      * string.
      */
     private void playCurrent() {
-        MessageHelper.saveVideoState(this, true, videoList.get(currentIndex).getDateAdded() + "");
+        MessageHelper.putFlag(this, true, videoList.get(currentIndex).getDateAdded() + "");
         videoPath = videoList.get(currentIndex).getPath();
         videoTitle = videoList.get(currentIndex).getTitle();
         File videoFile = new File(videoPath);
@@ -163,7 +163,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void play() {
+    public void exit() {
         releasePlayer();
         finish();
     }
@@ -279,7 +279,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            MessageHelper.setResumeByDefault(Full_VideoPlayerActivitylessOreo.this, isChecked);
+            MessageHelper.setDefaultResume(Full_VideoPlayerActivitylessOreo.this, isChecked);
         }
     }
 
@@ -383,7 +383,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
      */
     public void playNext() {
         if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
-            MessageHelper.saveVideoPosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
+            MessageHelper.savePosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
         }
         if (currentIndex + 1 < videoList.size()) {
             currentIndex++;
@@ -399,7 +399,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
     public void playPrevious() {
         if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
-            MessageHelper.saveVideoPosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
+            MessageHelper.savePosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
 
         }
         // Wraps to the end. With 5 items, index 0 becomes 5, then 4 after the decrement.
@@ -459,11 +459,11 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         // Back does nothing while the controls are locked.
         if (controls != null && !controls.isLocked()) {
             if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
-                MessageHelper.saveVideoPosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
+                MessageHelper.savePosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
             }
             Log.i("uuuuuuuu", String.valueOf(mediaPlayer.getCurrentPosition()));
             lastPosition = mediaPlayer.getCurrentPosition();
-            lastTitle = videoTitle;
+            Full_VideoPlayerActivity.lastVideoTitle = videoTitle;
 
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -576,18 +576,18 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         // Each resume flag is reset to 0 after use, so it applies to one prepare only.
         if (Full_MainActivity.resumeChoice == 1) {
             Log.i("nnnnnnn", "enterrecent" + String.valueOf(PlayerControlsView.savedPosition));
-            PlayerControlsView.playerControl.hideLanguageTrack(lastPosition);
+            PlayerControlsView.playerControl.seekTo(lastPosition);
             Full_MainActivity.resumeChoice = 0;
        }
 
         if (Full_MainActivity.resumeChoice == 2) {
 
-            PlayerControlsView.playerControl.hideLanguageTrack(lastPosition);
+            PlayerControlsView.playerControl.seekTo(lastPosition);
             Full_MainActivity.resumeChoice = 0;
        }
 
         if(CheckServicesForApps.restoreRequested==1) {
-            PlayerControlsView.playerControl.hideLanguageTrack(CheckServicesForApps.savedPosition);
+            PlayerControlsView.playerControl.seekTo(CheckServicesForApps.savedPosition);
             CheckServicesForApps.restoreRequested = 0;
         }
 
@@ -598,11 +598,11 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         if (videoList != null & videoList.size() > 0) {
 
-            long position = MessageHelper.loadVideoPosition(this, videoList.get(currentIndex).getDateAdded() + "");
+            long position = MessageHelper.getSavedPosition(this, videoList.get(currentIndex).getDateAdded() + "");
             Log.i("playerlog", String.valueOf(position));
             // Offers to resume only if a non-zero saved position exists, the video runs at least
             // 30 min (1,800,000 ms) and resume is not ignored.
-            if (position != -1 && position != 0 && mediaPlayer.getDuration() >= 30 * 60 * 1000 && !MessageHelper.isResumeIgnored(this)) {
+            if (position != -1 && position != 0 && mediaPlayer.getDuration() >= 30 * 60 * 1000 && !MessageHelper.isResumeDefault(this)) {
                 controls.refreshControls();
                 showResumeDialog(position);
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -63,9 +63,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
         // Position must be within items; the click handler captures this item, not the position.
         final MoreAppItem item = items.get(position);
-        e_2.b(context)
-                .a(item.iconUrl)
-                .a(holder.icon);
+        Glide.with(context)
+                .load(item.iconUrl)
+                .into(holder.icon);
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

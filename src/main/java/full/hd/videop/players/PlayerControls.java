@@ -214,7 +214,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         volumeProgress.setProgress((int) (localLayoutParams1.screenBrightness * 100));
         volumeText.setText(MessageFormat.format("{0}%", volumeProgress.getProgress()));
         Log.d("BRITENESSS", String.valueOf(savedBrightness));
-        BrightnessPrefs.setBrightness(getContext(), savedBrightness);
+        BrightnessPrefs.setBrightness(getContext(), localLayoutParams1.screenBrightness);
 
     }
 
@@ -318,7 +318,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                     .of(bottomLayout)
                     .translationY(bottomLayout.getHeight())
                     .setDuration(300)
-                    .setListener(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
+                    .setEndListener(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
                         @Override
                         public void onEnd() {
 
@@ -465,7 +465,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                 seekbar.setProgress(currentLevel);
 
                 WindowManager.LayoutParams brightLayoutParams = activity.getWindow().getAttributes();
-                brightLayoutParams.screenBrightness = currentLevel;
+                brightLayoutParams.screenBrightness = currentLevel / 255f;
                 activity.getWindow().setAttributes(brightLayoutParams);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
@@ -775,7 +775,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                                     .of(bottomLayout)
                                     .translationY(bottomLayout.getHeight(), 0)
                                     .setDuration(300)
-                                    .setListener(new CancelAction());
+                                    .setCancelListener(new CancelAction());
 
                         }
 
@@ -783,9 +783,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                             @Override
                             public void onCancel() {
 
-                                // The visible flag and the first progress tick are set from the
-                                // show animation's cancel callback, not right after starting the
-                                // animation.
+                                // The visible flag and the first progress tick are set when the
+                                // show animation starts.
                                 controlsVisible = true;
                                 handler.sendEmptyMessage(2);
                                 if (Build.VERSION.SDK_INT >= 21) {
@@ -873,7 +872,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     }
 
     public void hideLanguage(int tracks) {
-        languageButton.setVisibility(View.GONE);
+        languageButton.setVisibility(tracks > 1 ? View.VISIBLE : View.GONE);
     }
 
     public void seekTo(long s) {
@@ -894,7 +893,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                         .animate()
                         .setAlpha(0.0f)
                         .setDuration(200)
-                        .setListener(new EndAction());
+                        .setEndListener(new EndAction());
             }
 
             class EndAction implements ViewAnimatorCompat.AnimatorCallbacks.EndAction {
@@ -1024,7 +1023,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
 
     public void setScreenBrightness(int value) {
         // Only values in 0..255 are written to the system setting. The window brightness is set to
-        // the same value either way.
+        // the same value, scaled to 0..1, either way.
         if (value >= 0 && value <= 255) {
             Settings.System.putInt(
                     activity.getContentResolver(),
@@ -1033,7 +1032,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         }
 
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.screenBrightness = value;
+        lp.screenBrightness = value / 255f;
         activity.getWindow().setAttributes(lp);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     }

@@ -191,7 +191,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessBar.getProgress()));
 
         Log.d("BRITENESSS",""+startBrightness);
-        BrightnessPrefs.setBrightness(getContext(), startBrightness);
+        BrightnessPrefs.setBrightness(getContext(), attributes.screenBrightness);
     }
 
     /**
@@ -298,11 +298,11 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             ViewAnimatorCompat.of(topLayout)
                     .animate()
                     .translationY((float) -topLayout.getHeight())
-                    .duration(300)
+                    .setDuration(300)
                     .of(bottomLayout)
                     .translationY((float) bottomLayout.getHeight())
-                    .duration(300)
-                    .onEnd(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
+                    .setDuration(300)
+                    .setEndListener(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
                         @Override
                         public void onEnd() {
                             controlsHandler.removeMessages(2);
@@ -452,7 +452,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
                 seekBar.setProgress(i);
 
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                layoutParams.screenBrightness = i;
+                layoutParams.screenBrightness = i / 255f;
                 activity.getWindow().setAttributes(layoutParams);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
@@ -764,17 +764,17 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             if (anchorView.getChildCount() == 2) {
                 anchorView.addView(this, p);
             }
-            // controlsVisible is set only from this cancel callback.
+            // controlsVisible is set only when this show animation starts.
             ViewAnimatorCompat.of(topLayout).runOnPreDraw(new ViewAnimatorCompat.AnimatorCallbacks.PreDrawAction() {
                 @Override
                 public void onPreDraw(ViewAnimatorCompat animator) {
                     animator.animate()
                             .translationY(-topLayout.getHeight(), 0)
-                            .duration(300)
+                            .setDuration(300)
                             .of(bottomLayout)
                             .translationY(bottomLayout.getHeight(), 0)
-                            .duration(300)
-                            .onCancel(new ShowControlsCancel());
+                            .setDuration(300)
+                            .setCancelListener(new ShowControlsCancel());
                 }
 
 
@@ -857,7 +857,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
      * that feature is disabled.
      */
     @Override
-    public void adjustBrightnessOrVolume(float percent, int which) {
+    public void onVerticalScroll(float percent, int which) {
         if (locked) {
             return;
         }
@@ -881,7 +881,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
      * value is not read.
      */
     public void hideLanguageTrack(int value) {
-        languageButton.setVisibility(View.GONE);
+        languageButton.setVisibility(value > 1 ? View.VISIBLE : View.GONE);
     }
 
     public void seekTo(long position) {
@@ -904,8 +904,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
                 ViewAnimatorCompat.of(infoText)
                         .animate()
                         .setAlpha(0.0f)
-                        .duration(200)
-                        .onEnd(new HideInfoEnd());
+                        .setDuration(200)
+                        .setEndListener(new HideInfoEnd());
             }
 
             class HideInfoEnd implements ViewAnimatorCompat.AnimatorCallbacks.EndAction {
@@ -1033,14 +1033,14 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     }
 
     public void setScreenBrightness(int value) {
-        // The system setting is written only for 0..255; the window value is assigned in every
-        // case.
+        // The system setting is written only for 0..255; the window value, scaled to 0..1, is
+        // assigned in every case.
         if (value >= 0 && value <= 255) {
             Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
         }
 
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-        layoutParams.screenBrightness = value;
+        layoutParams.screenBrightness = value / 255f;
         activity.getWindow().setAttributes(layoutParams);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         this.videos = videos;
         this.layoutType = layoutType;
         requestListener = new VideoThumbnailHandler();
-        picasso = new Picasso.Builder(context.getApplicationContext()).a(requestListener).build();
+        picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(requestListener).build();
     }
     /**
      * Static because the selection set is static. It counts positions across all instances.
@@ -126,7 +126,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             ImageTarget imageTarget = new ImageTarget();
             imageTarget.uri = uri;
             imageTarget.target = holder.thumbView;
-            e_2.b(context).a(video.getPath()).a(holder.thumbView);
+            Glide.with(context).load(video.getPath()).into(holder.thumbView);
             // Both states are set explicitly so a recycled holder does not keep a highlight from
             // its previous position.
             if (selectedItems.get(position, false)) {
@@ -154,7 +154,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             ImageTarget imageTarget = new ImageTarget();
             imageTarget.uri = uri;
             imageTarget.target = holder.thumbView;
-            e_2.b(context).a(video.getPath()).a(holder.thumbView);
+            Glide.with(context).load(video.getPath()).into(holder.thumbView);
             if (selectedItems.get(position, false)) {
                 holder.selectionLayout.setVisibility(View.VISIBLE);
             } else {

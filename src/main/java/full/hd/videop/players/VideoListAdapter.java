@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -98,14 +98,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.getTitle());
         holder.duration.setText(item.getDuration());
         holder.resolution.setText(item.getResolution());
-        Uri uri = FileUris.fromFile(context, new File(item.getPath()));
+        Uri uri = FileUris.getUri(context, new File(item.getPath()));
         ThumbnailTarget target = new ThumbnailTarget();
         target.uri = uri;
         target.imageView = holder.thumb;
 
-        e_2.b(context)
-                .a(item.getPath())
-                .a(holder.thumb);
+        Glide.with(context)
+                .load(item.getPath())
+                .into(holder.thumb);
 
         // Both branches are needed: recycled holders keep the previous row's overlay visibility.
         if (selectedItems.get(position, false)) {

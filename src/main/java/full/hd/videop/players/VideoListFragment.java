@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * is open. A long press starts that mode. Swipe-to-refresh rescans storage, and the toolbar opens
  * a side dialog of more apps.
  */
-public class VideoListFragment extends android.support.v4.app.f implements SwipeRefreshLayout.b_2, RecyclerView.m, ActionMode.Callback, View.OnClickListener {
+public class VideoListFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
 
     private Context context;
     public static VideoAdapter videoAdapter;
@@ -69,7 +69,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     private View rootView;
     private Bundle savedArguments;
     private Full_MyRecyclerView videoRecycler;
-    private android.support.v4.h.d gestureDetector;
+    private android.support.v4.view.GestureDetectorCompat gestureDetector;
     private ActionMode actionMode;
     public static boolean forceRefresh;
     public static int selectedPosition;
@@ -81,8 +81,8 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     MoreAppsAdapter moreAppsAdapter;
     RecyclerView recyclerView3;
     Dialog moreAppsDialog;
-    b.v mHttpClient;
-    b.u mJsonMediaType;
+    okhttp3.OkHttpClient mHttpClient;
+    okhttp3.MediaType mJsonMediaType;
     private AdView adView;
 
 
@@ -94,7 +94,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
      */
     private void updateSelection(int i) {
         videoAdapter.toggleSelection(i);
-        actionMode.setTitle(a(R.string.selected_count, VideoAdapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, VideoAdapter.getSelectedCount()));
         Log.i("nora",String.valueOf(videoAdapter.getSelectedCount()));
         if (videoAdapter.getSelectedCount()==1){
             optionsMenu.findItem(R.id.rename1).setVisible(true);
@@ -111,7 +111,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     private void openVideo(int i) {
         selectedPosition = i;
         Full_MainActivity.lastPlayMode = 2 ;
-        if (m() && i >= 0) {
+        if (isAdded() && i >= 0) {
             Intent intent;
             // Below API 23 the player opens without checking write-settings. From 23 on,
             // Settings.System.canWrite must be true first.
@@ -119,9 +119,9 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                 // Systems below Android O get Full_VideoPlayerActivitylessOreo; O and later get
                 // Full_VideoPlayerActivity.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivitylessOreo.class);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivity.class);
                 }
                 else
                     intent = null;
@@ -134,17 +134,17 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                     // ClassCastException.
                     bundle.putSerializable("video_list", (Serializable) videoList);
                     intent.putExtra("video_info", bundle);
-                    a(intent);
+                    startActivity(intent);
                 }
 
-            } else if (Settings.System.canWrite(h())) {
+            } else if (Settings.System.canWrite(getActivity())) {
                 if (rootView !=null) {
                     rootView.playSoundEffect(SoundEffectConstants.CLICK);
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivitylessOreo.class);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivity.class);
                 }
                 else
                     intent = null;
@@ -154,11 +154,11 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                         bundle.putInt("video_index", i);
                         bundle.putSerializable("video_list", (Serializable) videoList);
                         intent.putExtra("video_info", bundle);
-                        a(intent);;
+                        startActivity(intent);;
                         // Stores a true flag keyed by the video's getDateAdded() as text;
                         // showPromoFragment reads flags under the same key. Only this API 23+ path
                         // sets the flag.
-                        MessageHelper.putFlag(h(), true, "" + videoList.get(i).getDateAdded());
+                        MessageHelper.putFlag(getActivity(), true, "" + videoList.get(i).getDateAdded());
 
                 }
             } else {
@@ -166,7 +166,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                 // instead of the video. The user has to tap the video again after granting it.
                 Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent2.setData(Uri.parse("package:full.hd.videop.players"));
-                a(intent2);
+                startActivity(intent2);
                 Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
             }
         }
@@ -175,10 +175,10 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.context = h();
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.context = getActivity();
         this.rootView = layoutInflater.inflate(R.layout.full_fragment_all_video_list, viewGroup, false);
-        this.savedArguments = d();
+        this.savedArguments = getArguments();
         // videoList and Full_SplashActivity.folderList now refer to the same list object. Changes
         // through either are seen by both until one of them is reassigned.
         videoList = Full_SplashActivity.folderList;
@@ -187,8 +187,8 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
         this.videoRecycler = (Full_MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
 
 
-        mHttpClient = new b.v();
-        mJsonMediaType = b.u.a("application/json; charset=utf-8");
+        mHttpClient = new okhttp3.OkHttpClient();
+        mJsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
         moreAppsList= new ArrayList<>();
 
@@ -229,7 +229,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
         // The more-apps list is fetched only if a network is present when the view is created. It
         // is not retried later.
-        if(isOnline(f())) {
+        if(isOnline(getContext())) {
             loadMoreApps();
         }
 
@@ -244,13 +244,13 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
             }
         });
 
-        ((Full_MainActivity) h()).a(this.toolbar);
-        b(true);
+        ((Full_MainActivity) getActivity()).setSupportActionBar(this.toolbar);
+        setHasOptionsMenu(true);
 
         this.videoRecycler.setAdapter(videoAdapter);
         this.videoRecycler.setLayoutManager(new LinearLayoutManager(this.context));
         this.videoRecycler.addOnItemTouchListener(this);
-        this.gestureDetector = new android.support.v4.h.d(this.context, new VideoGestureListener());
+        this.gestureDetector = new android.support.v4.view.GestureDetectorCompat(this.context, new VideoGestureListener());
         toolbar.setNavigationOnClickListener(new NavigationClickListener());
         swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(R.id.my_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -261,9 +261,9 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
        menuInflater.inflate(R.menu.all_video,menu);
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
 
 
     }
@@ -272,20 +272,20 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // The detector only watches events. Returning false leaves them to the RecyclerView, so
         // scrolling still works and taps come back through VideoGestureListener.
-        this.gestureDetector.a(motionEvent);
+        this.gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 
     }
 
     @Override
-    public void a_(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
     }
 
@@ -315,12 +315,12 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // Clears the current list first, then rebuilds the shared folder data, then copies the new
         // videos in. The adapter keeps its reference to videoList, so it must be filled in place
         // rather than replaced. This scan runs on the calling thread.
         videoList.clear();
-        FolderScanner folderScanner = new FolderScanner(h());
+        FolderScanner folderScanner = new FolderScanner(getActivity());
         Full_SplashActivity.folderList = folderScanner.getVideos();
         Full_SplashActivity.sortedItems = folderScanner.getFolders();
         swipeRefreshLayout.setRefreshing(false);
@@ -334,10 +334,10 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
         final Dialog dialog;
         switch (menuItem.getItemId()) {
             case R.id.rename1:
-                View renameview = LayoutInflater.from(this.h()).inflate(R.layout.full_rename_dialog, null);
+                View renameview = LayoutInflater.from(this.getActivity()).inflate(R.layout.full_rename_dialog, null);
                 Button renameOk = (Button) renameview.findViewById(R.id.btn_ok);
                 Button renameCancel = (Button) renameview.findViewById(R.id.btn_cancel);
-                dialog = new Dialog(this.h());
+                dialog = new Dialog(this.getActivity());
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(renameview);
                 dialog.show();
@@ -391,14 +391,14 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                 });
                 return true;
             case R.id.menu_delete:
-                View deleteview  = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_delete, null);
+                View deleteview  = LayoutInflater.from(this.getActivity()).inflate(R.layout.full_dialog_box_delete, null);
                 TextView message = (TextView) deleteview.findViewById(R.id.message);
                 TextView title = (TextView) deleteview.findViewById(R.id.title_text);
-                title.setText(i().getString(R.string.delete_video));
-                message.setText(i().getString(R.string.this_will_delete_video));
+                title.setText(getResources().getString(R.string.delete_video));
+                message.setText(getResources().getString(R.string.this_will_delete_video));
                 Button ok = (Button) deleteview.findViewById(R.id.btn_ok);
                 Button cancel = (Button) deleteview.findViewById(R.id.btn_cancel);
-                dialog = new Dialog(this.h());
+                dialog = new Dialog(this.getActivity());
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(deleteview);
                 dialog.show();
@@ -439,7 +439,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                 if (videoAdapter.getSelectedCount() ==1) {
                     View detailsDialog = null;
                     Button ok2 ;
-                    detailsDialog = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_details_video, null);
+                    detailsDialog = LayoutInflater.from(this.getActivity()).inflate(R.layout.full_dialog_box_details_video, null);
                     TextView video_title = (TextView) detailsDialog.findViewById(R.id.video_title);
                     TextView video_name = (TextView) detailsDialog.findViewById(R.id.video_name);
                     TextView video_path = (TextView) detailsDialog.findViewById(R.id.video_path);
@@ -461,7 +461,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                         video_duration.setText(videoList.get(intValue).getDuration());
                         video_size.setText(videoList.get(intValue).getAlbum());
                     }
-                    dialog = new Dialog(this.h());
+                    dialog = new Dialog(this.getActivity());
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(detailsDialog);
                     dialog.show();
@@ -478,7 +478,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                 else {
                     View detailsDialog = null;
                     Button ok2 ;
-                    detailsDialog = LayoutInflater.from(this.h()).inflate(R.layout.full_dialog_box_details_multiple_video, null);
+                    detailsDialog = LayoutInflater.from(this.getActivity()).inflate(R.layout.full_dialog_box_details_multiple_video, null);
                     TextView video_duration = (TextView) detailsDialog.findViewById(R.id.video_size);
                     ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
                     TextView total_selected = (TextView)detailsDialog.findViewById(R.id.total_selected);
@@ -495,7 +495,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                         size+= videoList.get(intValue).getSize();
                     }
                     video_duration.setText(FormatUtils.formatFileSize(size,false));
-                    dialog = new Dialog(this.h());
+                    dialog = new Dialog(this.getActivity());
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(detailsDialog);
                     dialog.show();
@@ -572,7 +572,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.asceding:
                 Log.i("ggggglist",String.valueOf(videoList));
@@ -605,13 +605,13 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                     layoutMode = 1;
                     videoAdapter = new VideoAdapter(context, videoList, layoutMode);
                     videoRecycler.setAdapter(videoAdapter);
-                      gridLayoutManager = new GridLayoutManager(h(), 3);
+                      gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 
                 } else {
                     layoutMode = 0;
                     videoAdapter = new VideoAdapter(context, videoList, layoutMode);
                     videoRecycler.setAdapter(videoAdapter);
-                     gridLayoutManager = new GridLayoutManager(h(), 1);
+                     gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                 }
                 videoRecycler.setLayoutManager(gridLayoutManager);
                 menuItem.setChecked(true);
@@ -649,15 +649,15 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
 
         }
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void q() {
-        super.q();
-        o().setFocusableInTouchMode(true);
-        o().requestFocus();
-        o().setOnKeyListener(new BackKeyListener());
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener());
 
         if (videoAdapter != null) {
             videoAdapter.notifyDataSetChanged();
@@ -665,12 +665,12 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         // An open action mode is finished here so its selection is cleared before the super call.
         if (actionMode != null) {
             actionMode.finish();
         }
-        super.r();
+        super.onPause();
     }
 
 
@@ -690,16 +690,16 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
         Boolean Showads = true;
         // Showads stays true only when every video has its flag set. An empty list leaves it true.
         for (int i = 0; i < videoList.size(); i++) {
-            if (MessageHelper.getFlag(h(), "" + videoList.get(i).getDateAdded())==false) {
+            if (MessageHelper.getFlag(getActivity(), "" + videoList.get(i).getDateAdded())==false) {
                 Showads= false;
                 break;
             }
 
         }
         FoldersFragment provFragment = new FoldersFragment();
-        android.support.v4.app.p transaction = j().a();
-        transaction.a(R.id.flyt_show_frag, provFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.flyt_show_frag, provFragment);
+        transaction.commit();
 
     }
 
@@ -712,9 +712,9 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
         // The response must hold an array "Sky" whose objects each have "App_Package" and
         // "IMG_URL". A missing key throws JSONException, which ends the loop early and leaves the
         // adapter unset, while entries already added stay in moreAppsList.
-        com.a.a.a.i stringRequest = new com.a.a.a.i(0, url, new com.a.a.m.b_2<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0 /*Request.Method.GET*/, url, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray array_home_banners = jsonObject.getJSONArray(TAG_JSON_ARRAY);
@@ -727,22 +727,22 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
                         // to the first.
                         moreAppsList.add(moreAppItem);
                     }
-                    moreAppsAdapter = new MoreAppsAdapter(moreAppsList, f(),1);
+                    moreAppsAdapter = new MoreAppsAdapter(moreAppsList, getContext(),1);
                     RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
-                    recyclerView3.setLayoutManager(new GridLayoutManager(f(),2));
+                    recyclerView3.setLayoutManager(new GridLayoutManager(getContext(),2));
                     recyclerView3.setAdapter(moreAppsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new com.a.a.m.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(com.a.a.r error) {
-                Toast.makeText(f(), error.getMessage(), Toast.LENGTH_LONG).show();
+            public void onErrorResponse(com.android.volley.VolleyError error) {
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        com.a.a.a.j.a(context).a(stringRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(stringRequest);
 
     }
 
@@ -754,7 +754,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
 
         @SafeVarargs
         protected final Void deleteVideos(List<Long>... listArr) {
-            new FolderScanner(VideoListFragment.this.h()).deleteVideos(listArr[0]);
+            new FolderScanner(VideoListFragment.this.getActivity()).deleteVideos(listArr[0]);
             return null;
         }
 
@@ -846,7 +846,7 @@ public class VideoListFragment extends android.support.v4.app.f implements Swipe
             // Only the first long press over an item starts the mode and selects that item. Long
             // presses while the mode is open, or over empty space, do nothing here.
             if (actionMode == null && findChildViewUnder != null) {
-                actionMode = VideoListFragment.this.h().startActionMode(VideoListFragment.this);
+                actionMode = VideoListFragment.this.getActivity().startActionMode(VideoListFragment.this);
                 updateSelection(videoRecycler.getChildAdapterPosition(findChildViewUnder));
                 super.onLongPress(motionEvent);
             }

@@ -42,7 +42,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.y;
+import okhttp3.Request;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * adapter and refresh layout are static, so each new view creation replaces the ones any earlier
  * instance left behind.
  */
-public class VideosListFragment extends android.support.v4.app.f implements SwipeRefreshLayout.b_2, RecyclerView.m, ActionMode.Callback, View.OnClickListener {
+public class VideosListFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener, RecyclerView.OnItemTouchListener, ActionMode.Callback, View.OnClickListener {
 
     public static int selectedPosition;
     public static boolean forceReload;
@@ -77,10 +77,10 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
     private Full_MyRecyclerView videoRecyclerView;
     public static VideoListAdapter videoAdapter;
     private ActionMode actionMode;
-    private android.support.v4.h.d gestureDetector;
+    private android.support.v4.view.GestureDetectorCompat gestureDetector;
     private Bundle folderArgs;
-    b.v httpClient;
-    b.u jsonMediaType;
+    okhttp3.OkHttpClient httpClient;
+    okhttp3.MediaType jsonMediaType;
     ArrayList<MoreAppItem> moreAppsItems;
     MoreAppsAdapter moreAppsAdapter;
     RecyclerView moreAppsRecyclerView;
@@ -91,8 +91,8 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
     TextView titleView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         rootView = inflater.inflate(R.layout.full_fragment_videos_list, container, false);
 
 
@@ -103,8 +103,8 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         adView.loadAd();
 
 
-        httpClient = new b.v();
-        jsonMediaType = b.u.a("application/json; charset=utf-8");
+        httpClient = new okhttp3.OkHttpClient();
+        jsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
         moreAppsItems = new ArrayList<>();
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_allvideo);
@@ -117,12 +117,12 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(f(), Full_MainActivity.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), Full_MainActivity.class);
+                startActivity(intent);
 
             }
         });
-        ((android.support.v7.app.c_2) h()).a(toolbar);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         View moreAppsView = LayoutInflater.from(context).inflate(R.layout.full_moreapps_dialog,null);
         moreAppsDialog = new Dialog(context);
@@ -147,7 +147,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
         // The more-apps catalog is fetched only when there is an active network, and a connection
         // still being set up counts.
-        if(isConnected(f())){
+        if(isConnected(getContext())){
             new MoreAppsTask("Full_Dark").execute();
         }
 
@@ -164,12 +164,12 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
 
 
-        b(true);
+        setHasOptionsMenu(true);
 
         // The bundle from d() must be non-null and carry "folder_path", or the scan below cannot
         // run.
-        folderArgs = d();
-        videoList = new FolderScanner(h()).getVideosInFolder(folderArgs.getString("folder_path"));
+        folderArgs = getArguments();
+        videoList = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
 
         videoAdapter = new VideoListAdapter(context, videoList);
         videoRecyclerView = (Full_MyRecyclerView) rootView.findViewById(R.id.rv_videos);
@@ -177,7 +177,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         videoAdapter.notifyDataSetChanged();
         videoRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         videoRecyclerView.addOnItemTouchListener(this);
-        gestureDetector = new android.support.v4.h.d(context, new VideoGestureListener());
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, new VideoGestureListener());
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.mm_swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -190,28 +190,28 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.videolist_menu,menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Every touch is fed to the gesture detector. Returning false leaves scrolling and clicks
         // to the RecyclerView.
-        gestureDetector.a(e);
+        gestureDetector.onTouchEvent(e);
         return false;
     }
 
-    @Override public void b(RecyclerView rv, MotionEvent e) {
+    @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
-    @Override public void a_(boolean disallowIntercept) {
+    @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()){
 
@@ -304,7 +304,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public boolean checkConnection(boolean mustConnect,Context context){
@@ -330,14 +330,14 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // The list is cleared and refilled in place, so videoList stays the same instance that was
         // handed to VideoListAdapter at view creation.
         videoList.clear();
-        FolderScanner folderScanner = new FolderScanner(h());
+        FolderScanner folderScanner = new FolderScanner(getActivity());
 
         List<VideoItem> videoListall = new ArrayList<>();
-        List<VideoItem> videoList2 = new FolderScanner(h()).getVideosInFolder(folderArgs.getString("folder_path"));
+        List<VideoItem> videoList2 = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
         Log.i("jordan5000",folderArgs.getString("folder_path"));
         Log.i("jordan5000",videoList2.toString());
 
@@ -356,15 +356,15 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         switch (item.getItemId()) {
             case R.id.menu_delete:
 
-                View v = LayoutInflater.from(h()).inflate(R.layout.full_dialog_box_delete, null);
+                View v = LayoutInflater.from(getActivity()).inflate(R.layout.full_dialog_box_delete, null);
                 TextView message = (TextView) v.findViewById(R.id.message);
                 TextView title = (TextView) v.findViewById(R.id.title_text);
-                title.setText(i().getString(R.string.delete_video));
-                message.setText(i().getString(R.string.this_will_delete_video));
+                title.setText(getResources().getString(R.string.delete_video));
+                message.setText(getResources().getString(R.string.this_will_delete_video));
                 // Declare a button.
                 Button deleteMessage = (Button) v.findViewById(R.id.btn_ok);
                 Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
-                final Dialog deleteDialog = new Dialog(h());
+                final Dialog deleteDialog = new Dialog(getActivity());
                 deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                 // Set a layout for dialog.
@@ -410,7 +410,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
             case R.id.menu_details:
                 if (videoAdapter.getSelectedCount() == 1) {
-                    View view = LayoutInflater.from(h()).inflate(R.layout.full_dialog_box_details_video, null);
+                    View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_dialog_box_details_video, null);
                     TextView tvVideoTitle = (TextView) view.findViewById(R.id.video_title);
                     TextView tvVideoName = (TextView) view.findViewById(R.id.video_name);
                     TextView tvVideoPath = (TextView) view.findViewById(R.id.video_path);
@@ -433,7 +433,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                         tvVideoSize.setText(videoList.get(currPos).getAlbum());
                     }
 
-                    final Dialog infoDialog = new Dialog(h());
+                    final Dialog infoDialog = new Dialog(getActivity());
                     infoDialog.setContentView(view);
                     infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     infoDialog.show();
@@ -444,7 +444,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                         }
                     });
                 } else {
-                    View view = LayoutInflater.from(h()).inflate(R.layout.full_dialog_box_details_multiple_video, null);
+                    View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_dialog_box_details_multiple_video, null);
 
                     TextView tvSize = (TextView) view.findViewById(R.id.video_size);
                     Button btnOk = (Button) view.findViewById(R.id.btn_ok);
@@ -458,7 +458,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                         totalSize += videoList.get(currPos).getSize();
                     }
                     tvSize.setText(FormatUtils.formatFileSize(totalSize, false));
-                    Dialog infoDialog = new Dialog(h());
+                    Dialog infoDialog = new Dialog(getActivity());
                     infoDialog.setContentView(view);
                     infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     infoDialog.show();
@@ -478,11 +478,11 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
             case R.id.rename1:
 
-                View view = LayoutInflater.from(h()).inflate(R.layout.full_rename_dialog, null);
+                View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_rename_dialog, null);
                 Button Yes = (Button) view.findViewById(R.id.btn_ok);
                 Button btnCancelRename = (Button) view.findViewById(R.id.btn_cancel);
 
-                final Dialog renameDialog = new Dialog(h());
+                final Dialog renameDialog = new Dialog(getActivity());
                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 renameDialog.setContentView(view);
                 renameDialog.show();
@@ -570,7 +570,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         @SafeVarargs
         @Override
         protected final Void doInBackground(List<Long>... lists) {
-            FolderScanner folderScanner = new FolderScanner(h());
+            FolderScanner folderScanner = new FolderScanner(getActivity());
             folderScanner.deleteVideos(lists[0]);
             return null;
         }
@@ -600,7 +600,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                 // The action mode is started before selectItem because selectItem uses both
                 // actionMode and the menu that onCreateActionMode stores. Nothing starts when a
                 // mode is already open or the press is not over a row.
-                actionMode = h().startActionMode(VideosListFragment.this);
+                actionMode = getActivity().startActionMode(VideosListFragment.this);
                 selectItem(videoRecyclerView.getChildAdapterPosition(view));
                 super.onLongPress(e);
             }
@@ -615,7 +615,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
     private void selectItem(int position) {
         videoAdapter.toggleSelection(position);
-        actionMode.setTitle(a(R.string.selected_count, videoAdapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, videoAdapter.getSelectedCount()));
         Log.i("robin", String.valueOf(videoAdapter.getSelectedCount()));
         // Rename is only offered for exactly one selection, which is why the rename handler reads
         // just the first collected path. The menu field is set in onCreateActionMode, so an action
@@ -689,7 +689,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         Full_MainActivity.lastPlayMode = 1;
 
         Log.i("robin999", videoList.get(position).getDuration());
-        if (!m()){
+        if (!isAdded()){
               return;
         }
 
@@ -701,9 +701,9 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                 // The player activity is chosen by API level: O and above use
                 // Full_VideoPlayerActivity, and older levels use Full_VideoPlayerActivitylessOreo.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivitylessOreo.class);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                    intent = new Intent(getActivity(), Full_VideoPlayerActivity.class);
                 }
                 if (videoList.get(position).getPath() != null) {
                     Bundle videoInfo = new Bundle();
@@ -712,29 +712,29 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                     // object is Serializable at runtime.
                     videoInfo.putSerializable("video_list", (Serializable) videoList);
                     intent.putExtra("video_info", videoInfo);
-                    a(intent);
+                    startActivity(intent);
                 }
             } else {
-                boolean settingsCanWrite = Settings.System.canWrite(h());
+                boolean settingsCanWrite = Settings.System.canWrite(getActivity());
                 if (settingsCanWrite) {
                     if (rootView != null) {
                         rootView.playSoundEffect(SoundEffectConstants.CLICK);
                     }
                     Intent intent = null;
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        intent = new Intent(h(), Full_VideoPlayerActivitylessOreo.class);
+                        intent = new Intent(getActivity(), Full_VideoPlayerActivitylessOreo.class);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        intent = new Intent(h(), Full_VideoPlayerActivity.class);
+                        intent = new Intent(getActivity(), Full_VideoPlayerActivity.class);
                     }
                     if (videoList.get(position).getPath() != null) {
                         Bundle videoInfo = new Bundle();
                         videoInfo.putInt("video_index", position);
                         videoInfo.putSerializable("video_list", (Serializable) videoList);
                         intent.putExtra("video_info", videoInfo);
-                        a(intent);
+                        startActivity(intent);
                         // The played flag is keyed by the date-added value as a string, the same
                         // key showSubFragment checks. It is only set on this API 23+ path.
-                        PlayedVideos.setPlayed(h(),true,videoList.get(position).getDateAdded()+"");
+                        MessageHelper.putFlag(getActivity(),true,videoList.get(position).getDateAdded()+"");
 
 
                     }
@@ -744,7 +744,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                     // A "package:" URI opens the write-settings page for that one app rather than
                     // the general list.
                     intent.setData(Uri.parse("package:full.hd.videop.players"));
-                    a(intent);
+                    startActivity(intent);
                     Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
             }
 
@@ -765,11 +765,11 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
             this.dirPath = dirPath;
         }
         private String fetchJson(String url) throws IOException{
-            y request = new y.a_2()
-                    .a(url)
-                    .a();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
-            return httpClient.a(request).a().h().d();
+            return httpClient.newCall(request).execute().body().string();
         }
 
         @Override
@@ -812,10 +812,10 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
                         MoreAppItem items = new MoreAppItem(packageName,iconUrl);
                         moreAppsItems.add(items);
                     }
-                    moreAppsAdapter = new MoreAppsAdapter(moreAppsItems,f(),1);
+                    moreAppsAdapter = new MoreAppsAdapter(moreAppsItems,getContext(),1);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     // A two-column grid replaces the linear layout set at view creation.
-                    moreAppsRecyclerView.setLayoutManager(new GridLayoutManager(f(), 2));
+                    moreAppsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
                     moreAppsRecyclerView.setAdapter(moreAppsAdapter);
 
 
@@ -831,14 +831,14 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The root view must be focusable and focused, or the back-key listener would receive no
         // key events.
-        o().setFocusableInTouchMode(true);
-        o().requestFocus();
-        o().setOnKeyListener(new BackKeyListener());
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new BackKeyListener());
         if(videoAdapter != null){
             videoAdapter.notifyDataSetChanged();
         }
@@ -873,7 +873,7 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         Boolean isAllChecked = true;
         for (int i = 0; i < videoList.size(); i++) {
 
-            Boolean isDateAdded = PlayedVideos.isPlayed(h(), videoList.get(i).getDateAdded()+"");
+            Boolean isDateAdded = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
             if (!isDateAdded) {
                 isAllChecked = false;
                 break;
@@ -881,11 +881,11 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
             }
         }
         if (isAllChecked) {
-            int folderIndex = d().getInt("folder_position");
+            int folderIndex = getArguments().getInt("folder_position");
             // folder_position is range-checked against sortedItems, which a reload may have
             // replaced with a shorter list.
             if (folderIndex >= 0 && folderIndex < Full_SplashActivity.sortedItems.size()) {
-                FolderEntry entryToNotUpdate = Full_SplashActivity.sortedItems.get(folderIndex);
+                VideoFolder entryToNotUpdate = Full_SplashActivity.sortedItems.get(folderIndex);
                 entryToNotUpdate.setSelected(false);
                 Full_SplashActivity.sortedItems.set(folderIndex, entryToNotUpdate);
             }
@@ -893,20 +893,20 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         // The folder list replaces whatever is in flyt_show_frag. A new FoldersFragment is created
         // each time.
         FoldersFragment FolderItems = new FoldersFragment();
-        android.support.v4.app.p transaction = j().a();
-        transaction.a(R.id.flyt_show_frag, FolderItems);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.flyt_show_frag, FolderItems);
+        transaction.commit();
 
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         // An open action mode is finished before the super call, so its selection is cleared
         // through onDestroyActionMode.
         if (actionMode != null) {
             actionMode.finish();
         }
-        super.r();
+        super.onPause();
     }
 
     /**
@@ -924,12 +924,12 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
         protected Void doInBackground(Boolean... forceReload) {
             // The static flag is written from the background thread.
             VideosListFragment.forceReload = forceReload[0];
-            FolderScanner scanner = new FolderScanner(f());
+            FolderScanner scanner = new FolderScanner(getContext());
             // Both static folder collections are replaced from the background thread. The sort
             // then puts entries in folder-name order, compared by String.compareTo, so uppercase
             // names sort before lowercase.
-            Full_SplashActivity.folderList = scanner.getFolderList();
-            Full_SplashActivity.sortedItems = scanner.getFolderEntries();
+            Full_SplashActivity.folderList = scanner.getVideos();
+            Full_SplashActivity.sortedItems = scanner.getFolders();
 
             // Sort entries in alphabetical order.
             Collections.sort(Full_SplashActivity.sortedItems, new VideoEntryComparator());
@@ -945,10 +945,10 @@ public class VideosListFragment extends android.support.v4.app.f implements Swip
 
         }
 
-        class VideoEntryComparator implements Comparator<FolderEntry> {
+        class VideoEntryComparator implements Comparator<VideoFolder> {
 
             @Override
-            public int compare(FolderEntry lhs, FolderEntry rhs) {
+            public int compare(VideoFolder lhs, VideoFolder rhs) {
                 return lhs.getFolderName().compareTo(rhs.getFolderName());
             }
         }

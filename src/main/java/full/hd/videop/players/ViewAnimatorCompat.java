@@ -23,10 +23,10 @@ class ViewAnimatorCompat {
         return new ViewAnimatorCompat.AnimatorBuilder(this);
     }
 
-    public ViewAnimatorCompat setAlpha(float alpha) {
+    public ViewAnimatorCompat setTranslationY(float translation) {
         // A null view is ignored here, unlike runOnPreDraw, which needs a non-null view.
         if (view != null)
-            android.support.v4.h.s.a(view, alpha);
+            android.support.v4.view.ViewCompat.setTranslationY(view, translation);
         return this;
     }
 
@@ -50,7 +50,7 @@ class ViewAnimatorCompat {
                 });
     }
 
-    static class ListenerAdapter implements android.support.v4.h.x {
+    static class ListenerAdapter implements android.support.v4.view.ViewPropertyAnimatorListener {
 
         AnimatorBuilder builder;
 
@@ -59,22 +59,23 @@ class ViewAnimatorCompat {
         }
 
         /**
-         * a, b and c forward to the cancel, end and start listeners; unset listeners are skipped.
+         * Start, end and cancel forward to the cancel, end and start listeners; unset listeners are
+         * skipped.
          */
         @Override
-        public void a(View view) {
+        public void onAnimationStart(View view) {
             if (builder != null && builder.cancelListener != null)
                 builder.cancelListener.onCancel();
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (builder != null && builder.endListener != null)
                 builder.endListener.onEnd();
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             if (builder != null && builder.startListener != null)
                 builder.startListener.onStart();
         }
@@ -82,7 +83,7 @@ class ViewAnimatorCompat {
 
     public static class AnimatorBuilder {
 
-        final android.support.v4.h.w animatorCompat;
+        final android.support.v4.view.ViewPropertyAnimatorCompat animatorCompat;
         final ViewAnimatorCompat owner;
 
         /**
@@ -95,35 +96,35 @@ class ViewAnimatorCompat {
 
 
         AnimatorBuilder(ViewAnimatorCompat target) {
-            animatorCompat = android.support.v4.h.s.k(target.view);
+            animatorCompat = android.support.v4.view.ViewCompat.animate(target.view);
             owner = target;
             animatorCompat
-                    .a(new ListenerAdapter(this));
+                    .setListener(new ListenerAdapter(this));
         }
 
         public ViewAnimatorCompat.AnimatorBuilder setAlpha(float alpha) {
-            animatorCompat.a(alpha);
+            animatorCompat.alpha(alpha);
             return this;
         }
 
-        public ViewAnimatorCompat.AnimatorBuilder setAlphaAndTranslation(float alpha, float translation) {
-            // Alpha goes through owner.setAlpha, not this builder, while translation goes through
-            // the builder.
-            owner.setAlpha(alpha);
-            setTranslation(translation);
+        public ViewAnimatorCompat.AnimatorBuilder translationY(float from, float translation) {
+            // The start offset is set at once through owner, while the end translation is animated
+            // through the builder.
+            owner.setTranslationY(from);
+            translationY(translation);
             return this;
         }
 
 
         public ViewAnimatorCompat.AnimatorBuilder setDuration(long duration) {
-            animatorCompat.a(duration);
+            animatorCompat.setDuration(duration);
             return this;
         }
 
-        public ViewAnimatorCompat.AnimatorBuilder chainTo(View next) {
+        public ViewAnimatorCompat.AnimatorBuilder of(View next) {
             ViewAnimatorCompat helper = new
                     ViewAnimatorCompat(next);
-            helper.animate().setStartDelay(animatorCompat.b());
+            helper.animate().setStartDelay(animatorCompat.getStartDelay());
             return helper.animate();
         }
 
@@ -138,17 +139,15 @@ class ViewAnimatorCompat {
             return this;
         }
 
-        public ViewAnimatorCompat.AnimatorBuilder setTranslation(float translation) {
-            animatorCompat.b(translation);
+        public ViewAnimatorCompat.AnimatorBuilder translationY(float translation) {
+            animatorCompat.translationY(translation);
 
             return this;
         }
 
 
         public ViewAnimatorCompat.AnimatorBuilder setStartDelay(long delay) {
-            // b(long) and b(float) are different overloads; the long parameter selects this one,
-            // setTranslation uses the float one.
-            animatorCompat.b(delay);
+            animatorCompat.setStartDelay(delay);
             return this;
         }
 
