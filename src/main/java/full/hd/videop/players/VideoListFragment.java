@@ -622,7 +622,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                 // order.
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem o1, VideoItem o2) {
-                        return o1.getAlbum().compareTo(o2.getAlbum());
+                        return Long.compare(o1.getSize(), o2.getSize());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();

@@ -252,7 +252,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem v1, VideoItem v2) {
-                        return v1.getAlbum().compareTo(v2.getAlbum());
+                        return Long.compare(v1.getSize(), v2.getSize());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
