@@ -6,20 +6,16 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * Reads the device's videos from the media store and groups them by the folder that holds them.
  * VideoItem fields are filled the way the screens show them: getMimeType() holds the file name,
  * getDisplayName() the date added, getCodec() the mime type, getAlbum() the size and
- * getDuration() the duration, all as text; the screens also sort by the date and duration texts,
- * so both are written largest unit first.
+ * getDuration() the duration, all as text.
  */
 public class FolderScanner {
 
@@ -55,13 +51,11 @@ public class FolderScanner {
             video.setTitle(cursor.getString(1));
             video.setMimeType(cursor.getString(2));
             video.setDateAdded(dateAdded);
-            video.setDisplayName(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(dateAdded * 1000)));
+            video.setDisplayName(FormatUtils.formatTimestamp(dateAdded * 1000));
             video.setCodec(cursor.getString(4));
             video.setSize(size);
             video.setAlbum(FormatUtils.formatFileSize(size, false));
-            long seconds = cursor.getLong(6) / 1000;
-            video.setDuration(cursor.isNull(6) ? "" : String.format(Locale.US, "%02d:%02d:%02d",
-                    seconds / 3600, seconds / 60 % 60, seconds % 60));
+            video.setDuration(cursor.isNull(6) ? "" : FormatUtils.formatDuration(cursor.getString(6)));
             video.setResolution(cursor.getString(7));
             videos.add(video);
         }

@@ -631,7 +631,9 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             case R.id.durationwise:
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem o1, VideoItem o2) {
-                        return o1.getDuration().compareTo(o2.getDuration());
+                        // A text with an hour part is longer, e.g. "01:00:00" against "59:59".
+                        int byLength = o1.getDuration().length() - o2.getDuration().length();
+                        return byLength != 0 ? byLength : o1.getDuration().compareTo(o2.getDuration());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
@@ -640,7 +642,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             case R.id.datewise:
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem o1, VideoItem o2) {
-                        return o1.getDisplayName().compareTo(o2.getDisplayName());
+                        return Long.compare(o1.getDateAdded(), o2.getDateAdded());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();

@@ -274,7 +274,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                   Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem v1, VideoItem v2) {
-                        return v1.getDisplayName().compareTo(v2.getDisplayName());
+                        return Long.compare(v1.getDateAdded(), v2.getDateAdded());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
@@ -296,7 +296,9 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             case R.id.durationwise:
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem v1, VideoItem v2) {
-                        return v1.getDuration().compareTo(v2.getDuration());
+                        // A text with an hour part is longer, e.g. "01:00:00" against "59:59".
+                        int byLength = v1.getDuration().length() - v2.getDuration().length();
+                        return byLength != 0 ? byLength : v1.getDuration().compareTo(v2.getDuration());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();

@@ -167,7 +167,7 @@ public class BrowseTest {
     public void folderVideosAndSorts() {
         Full_MainActivity main = openWhatsApp();
         assertEquals(Arrays.asList("a", "b", "c"), Lists.rows(main, R.id.tv_title));
-        assertEquals(Arrays.asList("00:05:00", "02:00:00", "00:00:30"), Lists.rows(main, R.id.tv_duration));
+        assertEquals(Arrays.asList("05:00", "02:00:00", "00:30"), Lists.rows(main, R.id.tv_duration));
         Lists.option(main, R.id.descending);
         assertEquals(Arrays.asList("c", "b", "a"), Lists.rows(main, R.id.tv_title));
         Lists.option(main, R.id.sizewise);

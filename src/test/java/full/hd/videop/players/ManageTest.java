@@ -180,8 +180,8 @@ public class ManageTest {
         select(0);
         Dialog details = act(menu, R.id.menu_details);
         View view = details.getWindow().getDecorView();
-        assertEquals(Arrays.asList("a", "a.mp4", Lists.a.getPath(), "2020/03/10 12:00:00", "video/mp4",
-                        "1280x720", "00:05:00", "11.7 KB"),
+        assertEquals(Arrays.asList("a", "a.mp4", Lists.a.getPath(), "10/03/2020 12:00:00", "video/mp4",
+                        "1280x720", "05:00", "11.7 KB"),
                 Arrays.asList(Lists.text(view, R.id.video_title), Lists.text(view, R.id.video_name),
                         Lists.text(view, R.id.video_path), Lists.text(view, R.id.video_date_added),
                         Lists.text(view, R.id.video_mime), Lists.text(view, R.id.video_resolution),

@@ -44,7 +44,7 @@ public class ScanTest {
         }
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4", "d.mp4", "e.mkv", "f.mp4"), names);
         VideoItem a = Full_SplashActivity.folderList.get(0);
-        assertEquals(Arrays.asList("a", Lists.a.getPath(), "2020/03/10 12:00:00", "video/mp4", "11.7 KB", "00:05:00", "1280x720"),
+        assertEquals(Arrays.asList("a", Lists.a.getPath(), "10/03/2020 12:00:00", "video/mp4", "11.7 KB", "05:00", "1280x720"),
                 Arrays.asList(a.getTitle(), a.getPath(), a.getDisplayName(), a.getCodec(), a.getAlbum(), a.getDuration(), a.getResolution()));
         assertEquals(1583841600L, a.getDateAdded());
         assertEquals(12000, a.getSize());
