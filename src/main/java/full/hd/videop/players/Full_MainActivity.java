@@ -279,10 +279,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                             dialog.dismiss();
                             Intent playIntent = null;
 
-                            // A saved position of 0 is not resumed from this fragment's list.
-                            // Index 0 of Full_SplashActivity.folderList is played instead, and
-                            // that list need not match the fragment's list.
-                            if(VideosListFragment.selectedPosition !=0)
+                            if(VideosListFragment.selectedPosition >=0)
                             {
                                 // Below API 23 there is no write-settings check, because
                                 // Settings.System.canWrite exists only from API 23.
@@ -455,9 +452,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
 
                             Intent playIntent = null;
 
-                            // Same rule as OK: position 0 plays index 0 of
-                            // Full_SplashActivity.folderList.
-                            if(VideosListFragment.selectedPosition !=0) {
+                            if(VideosListFragment.selectedPosition >=0) {
                                 if (Build.VERSION.SDK_INT < 23) {
                                     if (Build.VERSION.SDK_INT < 26) {
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivitylessOreo.class);
@@ -601,8 +596,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                             dialog.dismiss();
                             Intent playIntent = null;
 
-                            // As in mode 1, a position of 0 falls back to index 0 of
-                            // Full_SplashActivity.folderList.
+                            // A position of 0 plays index 0 of Full_SplashActivity.folderList.
                             if(VideoListFragment.selectedPosition !=0)
                             {
                                 if (Build.VERSION.SDK_INT < 23)

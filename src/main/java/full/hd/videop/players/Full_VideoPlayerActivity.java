@@ -340,7 +340,8 @@ public class Full_VideoPlayerActivity extends Activity implements
         }
         // From index 0 this wraps to the last item. For a list of 5, it goes to index 4.
         currentIndex = currentIndex - 1 < 0 ? playlist.size() - 1 : currentIndex - 1;
-        loadCurrentVideo();
+        if (playlist.size() > 0)
+            loadCurrentVideo();
     }
 
     public void showAudioTrackDialog() {

@@ -877,9 +877,6 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    /**
-     * value is not read.
-     */
     public void hideLanguageTrack(int value) {
         languageButton.setVisibility(value > 1 ? View.VISIBLE : View.GONE);
     }
