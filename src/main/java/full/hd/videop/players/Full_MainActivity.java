@@ -279,7 +279,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                             dialog.dismiss();
                             Intent playIntent = null;
 
-                            if(VideosListFragment.selectedPosition >=0)
+                            if(VideosListFragment.selectedPosition !=0)
                             {
                                 // Below API 23 there is no write-settings check, because
                                 // Settings.System.canWrite exists only from API 23.
@@ -382,12 +382,12 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                     }
 
-                                    if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                    if (VideosListFragment.videoList.get(0).getPath() == null) {
                                         return;
                                     }
                                     Bundle playInfo = new Bundle();
                                     playInfo.putInt("video_index", 0);
-                                    playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                    playInfo.putSerializable("video_list", (Serializable) VideosListFragment.videoList);
                                     playIntent.putExtra("video_info", playInfo);
                                     startActivity(playIntent);
 
@@ -405,15 +405,15 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                         }
 
-                                        if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                        if (VideosListFragment.videoList.get(0).getPath() == null) {
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
                                         playInfo.putInt("video_index", 0);
-                                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                        playInfo.putSerializable("video_list", (Serializable) VideosListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideosListFragment.videoList.get(0).getDateAdded());
 
                                     }
                                     else
@@ -452,7 +452,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
 
                             Intent playIntent = null;
 
-                            if(VideosListFragment.selectedPosition >=0) {
+                            if(VideosListFragment.selectedPosition !=0) {
                                 if (Build.VERSION.SDK_INT < 23) {
                                     if (Build.VERSION.SDK_INT < 26) {
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivitylessOreo.class);
@@ -518,12 +518,12 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                     }
 
-                                    if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                    if (VideosListFragment.videoList.get(0).getPath() == null) {
                                         return;
                                     }
                                     Bundle playInfo = new Bundle();
                                     playInfo.putInt("video_index", 0);
-                                    playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                    playInfo.putSerializable("video_list", (Serializable) VideosListFragment.videoList);
                                     playIntent.putExtra("video_info", playInfo);
                                     startActivity(playIntent);
                                 }
@@ -538,15 +538,15 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                         }
 
-                                        if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                        if (VideosListFragment.videoList.get(0).getPath() == null) {
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
                                         playInfo.putInt("video_index", 0);
-                                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                        playInfo.putSerializable("video_list", (Serializable) VideosListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideosListFragment.videoList.get(0).getDateAdded());
                                     }
                                     else {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
