@@ -1,3 +1,5 @@
+// Stand-in for the maker's "more apps" catalogue server: serves a listing, and its icons, built from a
+// local folder, on this machine only.
 package catalogue;
 
 import com.sun.net.httpserver.HttpExchange;

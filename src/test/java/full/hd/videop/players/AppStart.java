@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import catalogue.CatalogueServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -18,9 +20,10 @@ import java.nio.file.Files;
 /**
  * The README's start: Robolectric is the app's host here. It does the host's part only: it
  * grants what a user grants at the prompts, copies the video files of the folder named by
- * -Dvideos into the emulated external storage, registers the media store, launches
- * Full_SplashActivity and lets the app go on by itself to Full_MainActivity. It then saves a
- * screenshot of the screen reached to target/start-screenshot.png and prints its visible text.
+ * -Dvideos into the emulated external storage, registers the media store, runs the catalogue
+ * stand-in on the test catalogue, launches Full_SplashActivity and lets the app go on by itself
+ * to Full_MainActivity. It then saves a screenshot of the screen reached to
+ * target/start-screenshot.png and prints its visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +40,13 @@ public class AppStart {
                 copy.setLastModified(file.lastModified());
             }
         }
-        View screen = TestDevice.startApp().getWindow().getDecorView();
+        CatalogueServer catalogue = CatalogueServer.start(new File("src/test/resources/catalogue"));
+        View screen;
+        try {
+            screen = TestDevice.startApp().getWindow().getDecorView();
+        } finally {
+            catalogue.stop();
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File shot = new File("target/start-screenshot.png");
