@@ -79,7 +79,6 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
      * Written on back press and read by onPrepared when a resume was requested.
      */
     public static int lastPosition;
-    public static String lastTitle;
 
     /**
      * Maps one dialog row to a player track index; the index stays -1 until set.

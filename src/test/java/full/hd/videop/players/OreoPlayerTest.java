@@ -25,7 +25,6 @@ import static full.hd.videop.players.PlayerTest.click;
 import static full.hd.videop.players.PlayerTest.context;
 import static full.hd.videop.players.PlayerTest.idleFor;
 import static full.hd.videop.players.PlayerTest.listIntent;
-import static full.hd.videop.players.PlayerTest.media;
 import static full.hd.videop.players.PlayerTest.open;
 import static full.hd.videop.players.PlayerTest.playing;
 import static full.hd.videop.players.PlayerTest.surfaceCreated;
@@ -50,12 +49,10 @@ public class OreoPlayerTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         PlayerTest.resetStatics();
-        a = TestDevice.video("Movies", "a.mp4", 2000, 1_600_000_100L);
-        b = TestDevice.video("Movies", "b.mp4", 2000, 1_600_000_200L);
-        c = TestDevice.video("Movies", "c.mp4", 2000, 1_600_000_300L);
-        media(a, 60_000);
-        media(b, 60_000);
-        media(c, 60_000);
+        File[] movies = PlayerTest.movies();
+        a = movies[0];
+        b = movies[1];
+        c = movies[2];
         sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
     }

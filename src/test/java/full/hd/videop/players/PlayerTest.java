@@ -66,12 +66,20 @@ public class PlayerTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         resetStatics();
-        a = TestDevice.video("Movies", "a.mp4", 2000, 1_600_000_100L);
-        b = TestDevice.video("Movies", "b.mp4", 2000, 1_600_000_200L);
-        c = TestDevice.video("Movies", "c.mp4", 2000, 1_600_000_300L);
-        media(a, 60_000);
-        media(b, 60_000);
-        media(c, 60_000);
+        File[] movies = movies();
+        a = movies[0];
+        b = movies[1];
+        c = movies[2];
+    }
+
+    /** a.mp4, b.mp4 and c.mp4 in Movies, added in that order, each a minute long for the media player. */
+    static File[] movies() throws Exception {
+        File[] files = new File[3];
+        for (int i = 0; i < 3; i++) {
+            files[i] = TestDevice.video("Movies", "abc".charAt(i) + ".mp4", 2000, 1_600_000_100L + 100 * i);
+            media(files[i], 60_000);
+        }
+        return files;
     }
 
     /** Resets the player side's statics; like a device's, a player without a source reports duration 0 (Robolectric's would throw). */
