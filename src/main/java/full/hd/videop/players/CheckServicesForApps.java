@@ -82,6 +82,10 @@ public class CheckServicesForApps extends Service
                 {
                     i = new Intent(getApplicationContext(), Full_VideoPlayerActivitylessOreo.class);
                 }
+                else
+                {
+                    i = new Intent(getApplicationContext(), Full_VideoPlayerActivity.class);
+                }
 
                 if (Full_VideoPlayerActivitylessOreo.videoUri != null)
                 {
@@ -169,7 +173,9 @@ public class CheckServicesForApps extends Service
                 // set window manager layout params
 
                 layoutParams = new WindowManager.LayoutParams(
-                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        // A system overlay gets no touches, and from API 26 only the application overlay is allowed.
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,         // as overlay
                         PixelFormat.TRANSLUCENT
                 );

@@ -81,7 +81,8 @@ public class Full_VerticalProgressBar extends ProgressBar
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                // nothing to do
+                setSelected(false);
+                setPressed(false);
                 break;
         }
         return true;

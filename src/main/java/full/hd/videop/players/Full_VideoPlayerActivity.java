@@ -73,7 +73,7 @@ public class Full_VideoPlayerActivity extends Activity implements
     AlertDialog trackDialog;
 
     ArrayList<TrackItem> audioTracks = new ArrayList<TrackItem>();
-    PictureInPictureParams.Builder pipParamsBuilder = new PictureInPictureParams.Builder();
+    PictureInPictureParams.Builder pipParamsBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new PictureInPictureParams.Builder() : null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,22 +308,22 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     /**
-     * This compares against the requested orientation, not the current one. After onPrepared
-     * requests SENSOR_LANDSCAPE it returns false, so switchOrientation then requests LANDSCAPE.
+     * This compares against the requested orientation, not the current one. The SENSOR_LANDSCAPE
+     * that onPrepared requests counts as landscape, so switchOrientation then requests PORTRAIT.
      */
     public boolean isLandscape() {
-        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     /**
-     * Save the position of the item being left, then advance. Past the last item the index is set
+     * Save the position of the item being left (0 once it has completed), then advance. Past the last item the index is set
      * to -1 and the method recurses. The range guard skips saving for -1, and the recursion lands
      * on index 0, so the playlist loops.
      */
     public void playNext() {
         // The range guard also skips saving while the index is -1 during the wrap.
         if (playlist != null && currentIndex >= 0 && currentIndex < playlist.size()) {
-            MessageHelper.savePosition(this, player.getCurrentPosition(), "" + playlist.get(currentIndex).getDateAdded());
+            MessageHelper.savePosition(this, completed ? 0 : player.getCurrentPosition(), "" + playlist.get(currentIndex).getDateAdded());
         }
         if (currentIndex + 1 < playlist.size()) {
             currentIndex++;
@@ -543,9 +543,9 @@ public class Full_VideoPlayerActivity extends Activity implements
 
     @Override
     public void onUserLeaveHint() {
-        // Leaving through the home button moves into PiP unless already there, using the surface's
-        // current aspect ratio.
-        if (!isInPictureInPictureMode()) {
+        // Leaving through the home button moves into PiP (API 26 and up) unless already there,
+        // using the surface's current aspect ratio.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isInPictureInPictureMode()) {
             Rational aspectRatio = new Rational(surfaceView.getWidth(), surfaceView.getHeight());
             pipParamsBuilder.setAspectRatio(aspectRatio).build();
             enterPictureInPictureMode(pipParamsBuilder.build());
@@ -569,9 +569,9 @@ public class Full_VideoPlayerActivity extends Activity implements
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // On first creation, start playback. On a later creation, reattach the surviving player to
-        // the new surface and resume.
-        if (player == null)
+        // On first creation, start playback, releasing any player an earlier instance left behind.
+        // On a later creation, reattach the surviving player to the new surface and resume.
+        if (player == null || controls == null)
             startPlayback();
         else {
             player.setDisplay(surfaceView.getHolder());

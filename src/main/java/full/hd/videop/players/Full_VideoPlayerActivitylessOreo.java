@@ -401,11 +401,13 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
             MessageHelper.savePosition(this, mediaPlayer.getCurrentPosition(), videoList.get(currentIndex).getDateAdded() + "");
 
         }
-        // Wraps to the end. With 5 items, index 0 becomes 5, then 4 after the decrement.
+        // Wraps to the end. With 5 items, index 0 becomes 5, then 4 after the decrement. With an
+        // empty list nothing plays.
         if (currentIndex - 1 < 0)
             currentIndex = videoList.size();
         currentIndex--;
-        playCurrent();
+        if (!videoList.isEmpty())
+            playCurrent();
     }
 
     /**

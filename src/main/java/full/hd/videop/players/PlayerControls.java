@@ -158,8 +158,12 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         unlockIconRes = builder.unlockIconRes;
         surfaceView = builder.surfaceView;
         // Writing system settings needs the write-settings permission to have been granted.
-        // Without it this call throws SecurityException before any view is built.
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        // Without it this call throws SecurityException, and the mode is left as it is.
+        try {
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         WindowManager.LayoutParams local = activity.getWindow().getAttributes();
         // A stored value of 101 makes the window follow the system brightness, scaled from 0..255
         // to 0..1 (128 becomes about 0.50). Any other stored value is applied directly as window
@@ -370,7 +374,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         final             AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         savedSoundLevel = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         Log.i("jordanoooooo", String.valueOf(savedSoundLevel));
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, savedSoundLevel, 0);
 
 
         soundLayout.setOnClickListener(new View.OnClickListener() {
@@ -812,10 +816,11 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         multipleOptionLayout.setBackgroundResource(R.drawable.yes1);
         multipleState = 1;
 
-        soundLayout.setVisibility(View.VISIBLE);
-        multipleOptionLayout.setVisibility(View.VISIBLE);
+        // While locked, the side buttons stay hidden with the rest of the controls.
+        soundLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
+        multipleOptionLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
 
-        pipButton.setVisibility(VISIBLE);
+        pipButton.setVisibility(locked ? View.GONE : VISIBLE);
     }
 
     private void toggleLock() {
@@ -1223,6 +1228,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             rotateButton.setVisibility(VISIBLE);
             soundLayout.setVisibility(VISIBLE);
             multipleOptionLayout.setVisibility(VISIBLE);
+            pipButton.setVisibility(VISIBLE);
 
         }
     }

@@ -139,8 +139,12 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
         // Switches the system to manual brightness so that the SCREEN_BRIGHTNESS value read below
         // is a fixed level. Writing system settings needs the WRITE_SETTINGS grant; without it
-        // this call throws SecurityException.
-        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        // this call throws SecurityException, and the mode is left as it is.
+        try {
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // 101 means no stored brightness, so the system value is used
         if (BrightnessPrefs.getBrightness(getContext()) == 101) {
@@ -347,10 +351,10 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
         soundLayout=controllerView.findViewById(R.id.ll_soundonoff);
         AudioManager audio = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        // The current level is recorded before the music stream is forced to index 15.
+        // The current level is recorded, and the music stream is kept at it.
         savedSoundVolume=audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         Log.i("minalooooooo",String.valueOf(savedSoundVolume));
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC,15,0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC,savedSoundVolume,0);
         soundLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,9 +814,10 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         multipleOptionLayout.setBackgroundResource(R.drawable.yes1);
         optionState=1;
 
-        soundLayout.setVisibility(View.VISIBLE);
-        multipleOptionLayout.setVisibility(View.VISIBLE);
-        pipLayout.setVisibility(View.VISIBLE);
+        // While locked, the side buttons stay hidden with the rest of the controls.
+        soundLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
+        multipleOptionLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
+        pipLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
     }
 
     private void toggleLock() {
@@ -1123,8 +1128,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             return new PlayerControlsView(this);
         }
 
-        public VideoBuilder withBrightness(boolean seekEnabled) {
-            this.seekEnabled = seekEnabled;
+        public VideoBuilder withBrightness(boolean brightnessEnabled) {
+            this.brightnessEnabled = brightnessEnabled;
             return this;
         }
     }
@@ -1278,6 +1283,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             rotationButton.setVisibility(View.VISIBLE);
             soundLayout.setVisibility(View.VISIBLE);
             multipleOptionLayout.setVisibility(View.VISIBLE);
+            pipLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,6 +24,7 @@ import java.io.File;
 
 import static full.hd.videop.players.PlayerTest.click;
 import static full.hd.videop.players.PlayerTest.context;
+import static full.hd.videop.players.PlayerTest.drag;
 import static full.hd.videop.players.PlayerTest.idleFor;
 import static full.hd.videop.players.PlayerTest.listIntent;
 import static full.hd.videop.players.PlayerTest.open;
@@ -78,19 +80,40 @@ public class OreoPlayerTest {
         assertTrue(Full_VideoPlayerActivitylessOreo.mediaPlayer.isPlaying());
     }
 
-    /** Pre-Oreo controls: a left vertical swipe sets the brightness, a tap hides the controls, the audio-track button stays hidden, the top-bar back exits. */
+    /** Pre-Oreo controls: a left vertical swipe sets and saves the brightness, the dialog sets value/255, lock hides the side buttons, a tap hides the controls, the audio-track button stays hidden, the top-bar back exits. */
     @Test
     public void olderDeviceControlsSwipeTapAndBack() {
         Full_VideoPlayerActivitylessOreo player = open(OLD, listIntent(OLD, "Movies", 0));
         assertEquals(View.GONE, visibility(player, R.id.top_languageTrack));
         swipe(player, 60, 300, 60, 159, 3);
-        assertEquals(0.01f + 141f / 470, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        float brightness = player.getWindow().getAttributes().screenBrightness;
+        assertEquals(0.01f + 141f / 470, brightness, 0.001f);
+        assertEquals(brightness, BrightnessPrefs.getBrightness(player), 0f);
+        click(player, R.id.ll_multipleoption);
+        click(player, R.id.ll_brightness);
+        SeekBar level = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar);
+        drag(level, 0.8f);
+        assertEquals(level.getProgress() / 255f, player.getWindow().getAttributes().screenBrightness, 0f);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(player, R.id.bottom_lock);
+        assertEquals(View.GONE, visibility(player, R.id.ll_pip));
+        assertEquals(View.GONE, visibility(player, R.id.ll_soundonoff));
+        click(player, R.id.unlock1);
         tap(player, 160, 200);
         idleFor(500);
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
         click(player, R.id.top_back);
         assertTrue(player.isFinishing());
         assertNull(Full_VideoPlayerActivitylessOreo.mediaPlayer);
+    }
+
+    /** Pre-Oreo player opened by another app's VIEW intent: Previous has no list to move in. */
+    @Test
+    public void olderDeviceViewIntentPreviousKeepsTheFile() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(c), "video/mp4");
+        Full_VideoPlayerActivitylessOreo player = open(OLD, view);
+        click(player, R.id.bottom_previous);
+        assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivitylessOreo.mediaPlayer));
     }
 
     /** Pre-Oreo audio tracks: the button shows for several audio tracks. */

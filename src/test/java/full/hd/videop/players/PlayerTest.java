@@ -314,8 +314,9 @@ public class PlayerTest {
         assertEquals(0.4f + 141f / 470, brightness, 0.001f);
         assertEquals(brightness, BrightnessPrefs.getBrightness(player), 0f);
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         swipe(player, 200, 159, 200, 300, 3);
-        assertEquals(15 - 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(9 - 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         idleFor(5000);
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
@@ -331,7 +332,7 @@ public class PlayerTest {
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
     }
 
-    /** Controls: lock hides the controls and blocks swipes and Back until unlock. */
+    /** Controls: lock hides the controls, side buttons included, and blocks swipes and Back until unlock. */
     @Test
     public void lockBlocksSwipesAndBackUntilUnlock() {
         Full_VideoPlayerActivity player = open(Full_VideoPlayerActivity.class, listIntent(Full_VideoPlayerActivity.class, "Movies", 0));
@@ -340,6 +341,9 @@ public class PlayerTest {
         click(player, R.id.bottom_lock);
         assertEquals(View.GONE, visibility(player, R.id.layout_bottom));
         assertEquals(View.VISIBLE, visibility(player, R.id.unlock1));
+        assertEquals(View.GONE, visibility(player, R.id.ll_soundonoff));
+        assertEquals(View.GONE, visibility(player, R.id.ll_multipleoption));
+        assertEquals(View.GONE, visibility(player, R.id.ll_pip));
         swipe(player, 100, 200, 250, 200, 3);
         assertEquals(start, Full_VideoPlayerActivity.player.getCurrentPosition());
         player.onBackPressed();
@@ -347,6 +351,7 @@ public class PlayerTest {
 
         click(player, R.id.unlock1);
         assertEquals(View.VISIBLE, visibility(player, R.id.layout_bottom));
+        assertEquals(View.VISIBLE, visibility(player, R.id.ll_pip));
         swipe(player, 100, 200, 250, 200, 3);
         assertEquals(start + 2 * 800, Full_VideoPlayerActivity.player.getCurrentPosition());
         player.onBackPressed();
@@ -366,20 +371,22 @@ public class PlayerTest {
         assertEquals(R.drawable.ic_crop, icon(player, R.id.bottom_fullscreen));
     }
 
-    /** Controls: rotate switches the orientation; mute silences the music stream and restores it. */
+    /** Controls: rotate switches the orientation; opening keeps the user's volume, and mute silences the music stream and restores it. */
     @Test
     public void rotateSwitchesOrientationAndMuteToggles() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         Full_VideoPlayerActivity player = open(Full_VideoPlayerActivity.class, listIntent(Full_VideoPlayerActivity.class, "Movies", 0));
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(player, R.id.ib_rotation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         click(player, R.id.ib_rotation);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
 
-        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
         click(player, R.id.ll_soundonoff);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(player, R.id.ll_soundonoff);
-        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     /** Controls: the options button opens night mode, the brightness dialog (value/255) and the speed dialog. */
@@ -533,6 +540,28 @@ public class PlayerTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
         surfaceCreated(TestDevice.follow(main, Full_VideoPlayerActivity.class));
         assertEquals(Uri.fromFile(a), playing(Full_VideoPlayerActivity.player));
+    }
+
+    /** Playing: a player left open by an instance that ended without Back gives way to the next video opened. */
+    @Test
+    public void nextOpenedVideoReplacesAPlayerLeftByAnEndedInstance() {
+        ActivityController<Full_VideoPlayerActivity> first = Robolectric.buildActivity(Full_VideoPlayerActivity.class, listIntent(Full_VideoPlayerActivity.class, "Movies", 0)).setup();
+        surfaceCreated(first.get());
+        first.pause().stop().destroy();
+        Full_VideoPlayerActivity player = open(Full_VideoPlayerActivity.class, listIntent(Full_VideoPlayerActivity.class, "Movies", 1));
+        assertEquals(Uri.fromFile(b), playing(Full_VideoPlayerActivity.player));
+        assertEquals("b", text(player, R.id.top_title));
+    }
+
+    /** Floating window: from API 26 its full-screen button reopens the video in the player of that level. */
+    @Test
+    public void floatingWindowFullScreenOpensTheOreoPlayer() {
+        open(Full_VideoPlayerActivitylessOreo.class, listIntent(Full_VideoPlayerActivitylessOreo.class, "Movies", 1));
+        CheckServicesForApps window = Robolectric.buildService(CheckServicesForApps.class).create().startCommand(0, 1).get();
+        click(CheckServicesForApps.overlayView, R.id.ll_fullscreenlay);
+        Intent reopen = shadowOf(window).getNextStartedActivity();
+        assertEquals(Full_VideoPlayerActivity.class.getName(), reopen.getComponent().getClassName());
+        assertEquals(1, reopen.getBundleExtra("video_info").getInt("video_index"));
     }
 
     /** Picture-in-picture: the pip button enters it, and so does leaving the app. */
