@@ -674,9 +674,9 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
-        // On the first surface the player is created. Later surfaces reattach the display and
-        // resume playback.
-        if (mediaPlayer == null) {
+        // On the first surface the player is created, replacing any player an earlier instance left
+        // behind. Later surfaces reattach the display and resume playback.
+        if (mediaPlayer == null || controls == null) {
             startPlayback();
             return;
         }

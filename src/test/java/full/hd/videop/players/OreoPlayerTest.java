@@ -1,6 +1,8 @@
 package full.hd.videop.players;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
@@ -64,10 +66,13 @@ public class OreoPlayerTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    /** Pre-Oreo player: a folder's video plays with title and times, and next and previous wrap. */
+    /** Pre-Oreo player: a folder's video plays with title and times at the user's volume, and next and previous wrap. */
     @Test
     public void olderDevicePlayerPlaysAndWraps() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
         Full_VideoPlayerActivitylessOreo player = open(OLD, listIntent(OLD, "Movies", 2));
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivitylessOreo.mediaPlayer));
         idleFor(2000);
         assertEquals("c", text(player, R.id.top_title));
@@ -114,6 +119,15 @@ public class OreoPlayerTest {
         Full_VideoPlayerActivitylessOreo player = open(OLD, view);
         click(player, R.id.bottom_previous);
         assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivitylessOreo.mediaPlayer));
+    }
+
+    /** Pre-Oreo player: a player left open by an instance that ended without Back gives way to the next video opened. */
+    @Test
+    public void olderDeviceNextOpenedVideoReplacesAPlayerLeftByAnEndedInstance() {
+        surfaceCreated(Robolectric.buildActivity(OLD, listIntent(OLD, "Movies", 0)).setup().pause().stop().destroy().get());
+        Full_VideoPlayerActivitylessOreo player = open(OLD, listIntent(OLD, "Movies", 1));
+        assertEquals(Uri.fromFile(b), playing(Full_VideoPlayerActivitylessOreo.mediaPlayer));
+        assertEquals("b", text(player, R.id.top_title));
     }
 
     /** Pre-Oreo audio tracks: the button shows for several audio tracks. */
