@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's banner AdView: an empty view that sits in its
-// container; loadAd() loads nothing and nothing leaves the machine.
+// container; loadAd() loads nothing, destroy() has nothing to free, and nothing leaves the machine.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,6 +12,9 @@ public class AdView extends View {
     }
 
     public void loadAd() {
+    }
+
+    public void destroy() {
     }
 
     /**

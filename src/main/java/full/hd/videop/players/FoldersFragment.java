@@ -467,9 +467,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
         protected Void loadFolders(Void... voids) {
 
-            // Empties the displayed list before rescanning. showFolders refills it from the new
-            // scan results.
-            folders.clear();
+            // The displayed list is left as it is while this runs off the UI thread. showFolders
+            // empties and refills it from the new scan results.
             FolderScanner scanner = new FolderScanner(getActivity());
             Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
@@ -494,7 +493,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
         protected void showFolders(Void result) {
             refreshLayout.setRefreshing(false);
-            // Appends the fresh scan results and then orders them by name, ascending.
+            // Replaces the rows with the fresh scan results and then orders them by name, ascending.
+            folders.clear();
             folders.addAll(Full_SplashActivity.sortedItems);
             adapter.notifyDataSetChanged();
             /**using Comparator**/
@@ -699,8 +699,14 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         // exactly as entered.
                         File to = new File(path + "/" + input.getText().toString());
                         Log.i("kim555", to.toString());
-                        file.renameTo(to);
+                        boolean renamed = file.renameTo(to);
                         Log.i("kim111", to.toString());
+                        if (renamed) {
+                            // The row shows the new name and opens the new path.
+                            int position = (int) selectedItems.get(0);
+                            folders.get(position).setFolderName(to.getName());
+                            folders.get(position).setPath(to.getPath());
+                        }
                         List<VideoItem> finalListfile = new ArrayList<VideoItem>();
                         FolderScanner folderScanner = new FolderScanner(context);
                         // The video list is read from the path the folder had before the rename.
@@ -725,7 +731,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                         adapter.notifyDataSetChanged();
 
-                        Toast.makeText(context, "Rename Successfully...", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
 
                         file.renameTo(to);
                         exitdialog.dismiss();
@@ -848,6 +854,13 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         super.onPause();
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view it was made for.
+        bannerAd.destroy();
+        super.onDestroyView();
     }
 
     /**

@@ -12,7 +12,7 @@ public class FormatUtils {
 
     public static String formatTimestamp(long timestamp) {
         SimpleDateFormat sdf =
-                new SimpleDateFormat("dd/MM/yyy hh:mm:ss", Locale.US);
+                new SimpleDateFormat("dd/MM/yyy HH:mm:ss", Locale.US);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return sdf.format(calendar.getTime());

@@ -86,7 +86,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                 Intent myIntent = new Intent(
                         Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 
-                // 1234 is also the code handled in onRequestPermissionsResult.
+                // 1234 is also the code handled in onActivityResult.
                 startActivityForResult(myIntent, 1234);
             }
         }
@@ -596,7 +596,8 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                             dialog.dismiss();
                             Intent playIntent = null;
 
-                            // A position of 0 plays index 0 of Full_SplashActivity.folderList.
+                            // A position of 0 too plays from VideoListFragment.videoList, the list
+                            // it was played from.
                             if(VideoListFragment.selectedPosition !=0)
                             {
                                 if (Build.VERSION.SDK_INT < 23)
@@ -677,12 +678,12 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                     }
 
-                                    if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                    if (VideoListFragment.videoList.get(0).getPath() == null) {
                                         return;
                                     }
                                     Bundle playInfo = new Bundle();
                                     playInfo.putInt("video_index", 0);
-                                    playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                    playInfo.putSerializable("video_list", (Serializable) VideoListFragment.videoList);
                                     playIntent.putExtra("video_info", playInfo);
                                     startActivity(playIntent);
                                 }
@@ -698,15 +699,15 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                         }
 
-                                        if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                        if (VideoListFragment.videoList.get(0).getPath() == null) {
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
                                         playInfo.putInt("video_index", 0);
-                                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                        playInfo.putSerializable("video_list", (Serializable) VideoListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(0).getDateAdded());
 
                                     } else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -805,12 +806,12 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                         playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                     }
 
-                                    if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                    if (VideoListFragment.videoList.get(0).getPath() == null) {
                                         return;
                                     }
                                     Bundle playInfo = new Bundle();
                                     playInfo.putInt("video_index", 0);
-                                    playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                    playInfo.putSerializable("video_list", (Serializable) VideoListFragment.videoList);
                                     playIntent.putExtra("video_info", playInfo);
                                     startActivity(playIntent);
                                 }
@@ -826,15 +827,15 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                                         }
 
-                                        if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                                        if (VideoListFragment.videoList.get(0).getPath() == null) {
                                             return;
                                         }
                                         Bundle playInfo = new Bundle();
                                         playInfo.putInt("video_index", 0);
-                                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                                        playInfo.putSerializable("video_list", (Serializable) VideoListFragment.videoList);
                                         playIntent.putExtra("video_info", playInfo);
                                         startActivity(playIntent);
-                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                                        MessageHelper.putFlag(Full_MainActivity.this,true,""+VideoListFragment.videoList.get(0).getDateAdded());
                                     }
                                     else {
                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -937,7 +938,8 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
      * impressionCount 1; other codes are ignored.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
             case 1234: {

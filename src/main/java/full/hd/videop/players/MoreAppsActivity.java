@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -29,6 +30,7 @@ public class MoreAppsActivity extends AppCompatActivity {
     MoreAppsAdapter adapter;
     RecyclerView recyclerView;
     ImageView closeButton,doneButton;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +57,16 @@ public class MoreAppsActivity extends AppCompatActivity {
         apps=new ArrayList<>();
         loadApps();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the dispatcher threads of the queue loadApps started.
+        requestQueue.stop();
+        super.onDestroy();
+    }
     /**
      * Expects an object whose "Sky" array holds entries with App_Package and IMG_URL. A new
-     * request queue is created on every call.
+     * request queue is created on every call; onDestroy stops the last one.
      */
     public void loadApps() {
         String url = "http://www.moreapps.example/More_Apps/apps_json.php?dirpath=Full_Dark";
@@ -96,6 +105,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                 Toast.makeText(MoreAppsActivity.this,error.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(MoreAppsActivity.this).add(objectRequest);
+        requestQueue = Volley.newRequestQueue(MoreAppsActivity.this);
+        requestQueue.add(objectRequest);
     }
 }

@@ -106,9 +106,11 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
 
     /**
      * Records the position as selectedPosition and sets Full_MainActivity.lastPlayMode to 2 before
-     * anything else, even if nothing is opened. Negative positions open nothing.
+     * the other checks, even if nothing is opened. Negative positions (a row with no adapter
+     * position yet) record and open nothing.
      */
     private void openVideo(int i) {
+        if (i < 0) return;
         selectedPosition = i;
         Full_MainActivity.lastPlayMode = 2 ;
         if (isAdded() && i >= 0) {
@@ -359,12 +361,22 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         // the new name always gets the .mp4 extension
                         File newFile = new File(parent + "/" + input.getText().toString() + ".mp4");
                         Log.i("tessa555", newFile.toString());
-                        oldFile.renameTo(newFile);
+                        // renameTo would replace a video already at the new name, so a taken name
+                        // (the video's own included) renames nothing, and the old path is deleted
+                        // only after a rename.
+                        boolean renamed = !newFile.exists() && oldFile.renameTo(newFile);
                         Log.i("tessa111", newFile.toString());
                         File staleFile = new File(String.valueOf(arrayList.get(0)));
-                        staleFile.delete();
+                        if (renamed) {
+                            staleFile.delete();
+                            // The row shows the new name and opens the new path.
+                            VideoItem item = videoList.get(((Integer) selectedItems.get(0)).intValue());
+                            item.setPath(newFile.getPath());
+                            item.setTitle(input.getText().toString());
+                            item.setMimeType(newFile.getName());
+                        }
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(staleFile)));
-                        if (oldFile.exists()) {
+                        if (renamed && oldFile.exists()) {
                             Log.i("mmdelete", oldFile.delete() ? "deleted.............." : "not deleted..............");
                         }
                         // Scans the new path so it shows up in media queries under its new name.
@@ -377,8 +389,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                                     }
                                 });
                         videoAdapter.notifyDataSetChanged();
-                        Toast.makeText(context, "Rename Successfully...", Toast.LENGTH_LONG).show();
-                        oldFile.renameTo(newFile);
+                        Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
+                        if (!newFile.exists()) {
+                            oldFile.renameTo(newFile);
+                        }
                         dialog.dismiss();
                         actionMode.finish();
                     }
@@ -675,6 +689,15 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner and the adapter's unused Picasso (its threads) go with the view they were
+        // made for.
+        adView.destroy();
+        videoAdapter.picasso.shutdown();
+        super.onDestroyView();
+    }
+
 
     class BackKeyListener implements View.OnKeyListener {
 
@@ -775,7 +798,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
     }
     class LoadVideosTask extends AsyncTask {
-
+        private List<VideoItem> videos;
+        private List<VideoFolder> folders;
 
         @Override
         protected void onPreExecute() {
@@ -785,17 +809,18 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             // Written from the background thread before the scan starts.
             VideoListFragment.forceRefresh = boolArr[0];
             FolderScanner folderScanner = new FolderScanner(VideoListFragment.this.context);
-            // Results go only into the static Full_SplashActivity fields. Folders are then ordered
-            // by case-sensitive name comparison.
-            Full_SplashActivity.folderList = folderScanner.getVideos();
-            Full_SplashActivity.sortedItems = folderScanner.getFolders();
-            Collections.sort(Full_SplashActivity.sortedItems, new NameComparator());
+            // Results go only into the static Full_SplashActivity fields, which onPostScan sets on
+            // the UI thread. Folders are first ordered by case-sensitive name comparison.
+            videos = folderScanner.getVideos();
+            folders = folderScanner.getFolders();
+            Collections.sort(folders, new NameComparator());
 
             return null;
         }
 
         protected void onPostScan(Void voidR) {
-
+            Full_SplashActivity.folderList = videos;
+            Full_SplashActivity.sortedItems = folders;
         }
 
         @Override

@@ -510,14 +510,24 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                         Log.i("jordan555", str.toString());
                         File file1 = new File(str+"/"+ mEdit.getText().toString() + ".mp4");
                         Log.i("jordan555", file1.toString());
-                        f.renameTo(file1);
+                        // renameTo would replace a video already at the new name, so a taken name
+                        // (the video's own included) renames nothing, and the old path is deleted
+                        // only after a rename.
+                        boolean renamed = !file1.exists() && f.renameTo(file1);
                         Log.i("jordan111", file1.toString());
                         File file2 = (new File(String.valueOf(pathList.get(0)).toString()));
-                        file2.delete();
+                        if (renamed) {
+                            file2.delete();
+                            // The row shows the new name and opens the new path.
+                            VideoItem item = videoList.get(selectedItemsPositions.get(0));
+                            item.setPath(file1.getPath());
+                            item.setTitle(mEdit.getText().toString());
+                            item.setMimeType(file1.getName());
+                        }
                         // The old path is sent to the media scanner so its stale entry can be
                         // dropped.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
-                        if (f.exists()) {
+                        if (renamed && f.exists()) {
                             boolean deleted = f.delete();
                             String delete = (deleted == true) ? "deleted" : "not deleted";
                             Log.i("mmdelete", delete + "..............");
@@ -533,8 +543,10 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
 
                         videoAdapter.notifyDataSetChanged();
-                        Toast.makeText(context, "Rename Successfully...", Toast.LENGTH_LONG).show();
-                        f.renameTo(file1);
+                        Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
+                        if (!file1.exists()) {
+                            f.renameTo(file1);
+                        }
 
                         renameDialog.dismiss();
                         mode.finish();
@@ -685,8 +697,10 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
     }
 
     private void playVideo(int position) {
-        // selectedPosition and lastPlayMode are updated before any check, so they change even when
-        // playback does not start.
+        // A row with no adapter position yet, e.g. while the list animates, gives -1: no video.
+        if (position < 0) return;
+        // selectedPosition and lastPlayMode are updated before the other checks, so they change
+        // even when playback does not start.
         selectedPosition = position;
         Full_MainActivity.lastPlayMode = 1;
 
@@ -911,11 +925,22 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner and the adapter's unused Picasso (its threads) go with the view they were
+        // made for.
+        adView.destroy();
+        videoAdapter.picasso.shutdown();
+        super.onDestroyView();
+    }
+
     /**
-     * Rebuilds the shared folder list and folder entries off the UI thread. onVideosLoaded does
-     * nothing with the result.
+     * Rebuilds the shared folder list and folder entries off the UI thread. onVideosLoaded puts
+     * them in the static fields on the UI thread.
      */
     class VideoLoadTask extends AsyncTask<Boolean, Void, Void> {
+        private List<VideoItem> videos;
+        private List<VideoFolder> folders;
 
         @Override
         protected void onPreExecute() {
@@ -927,14 +952,14 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             // The static flag is written from the background thread.
             VideosListFragment.forceReload = forceReload[0];
             FolderScanner scanner = new FolderScanner(getContext());
-            // Both static folder collections are replaced from the background thread. The sort
-            // then puts entries in folder-name order, compared by String.compareTo, so uppercase
-            // names sort before lowercase.
-            Full_SplashActivity.folderList = scanner.getVideos();
-            Full_SplashActivity.sortedItems = scanner.getFolders();
+            // Both folder collections are built here, away from the static ones the screens read.
+            // The sort then puts entries in folder-name order, compared by String.compareTo, so
+            // uppercase names sort before lowercase.
+            videos = scanner.getVideos();
+            folders = scanner.getFolders();
 
             // Sort entries in alphabetical order.
-            Collections.sort(Full_SplashActivity.sortedItems, new VideoEntryComparator());
+            Collections.sort(folders, new VideoEntryComparator());
             return null;
         }
 
@@ -944,7 +969,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         }
 
         void onVideosLoaded(Void aVoid) {
-
+            Full_SplashActivity.folderList = videos;
+            Full_SplashActivity.sortedItems = folders;
         }
 
         class VideoEntryComparator implements Comparator<VideoFolder> {

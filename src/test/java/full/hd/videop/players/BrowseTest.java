@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
@@ -153,6 +154,41 @@ public class BrowseTest {
         ((FoldersFragment) Lists.shown(main)).onRefresh();
         Lists.idle(100);
         assertEquals(Arrays.asList("Camera", "Clips", "Movies", "WhatsApp"), Lists.rows(main, R.id.tv_folder_name));
+    }
+
+    /** Folder list: a tap on a folder while a pull-to-refresh scans (its result not back yet) opens that folder. */
+    @Test
+    public void folderTapWhileRefreshingOpensIt() {
+        Full_MainActivity main = TestDevice.startApp();
+        FoldersFragment folders = Lists.shown(main);
+        View row = Lists.list(main).getChildAt(2);
+        folders.onRefresh();
+        folders.onClick(row);
+        TestDevice.idle();
+        assertEquals(Arrays.asList("a", "b", "c"), Lists.rows(main, R.id.tv_title));
+    }
+
+    /** A tap on a row that the list has not placed yet (no adapter position) plays nothing. */
+    private static void tapUnplacedRow(Full_MainActivity main) {
+        RecyclerView list = Lists.list(main);
+        list.getAdapter().notifyDataSetChanged();
+        ((View.OnClickListener) Lists.shown(main)).onClick(list.getChildAt(0));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A folder's videos and all videos: a tap on a row not placed yet plays nothing; recent then plays the first video. */
+    @Test
+    public void tapOnARowNotPlacedYet() {
+        Full_MainActivity.lastPlayMode = 0;
+        Full_MainActivity main = openWhatsApp();
+        tapUnplacedRow(main);
+        Lists.back(main);
+        main.findViewById(R.id.videoIv).performClick();
+        TestDevice.idle();
+        tapUnplacedRow(main);
+        main.findViewById(R.id.recentIv).performClick();
+        assertEquals(Full_VideoPlayerActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Full_MainActivity openWhatsApp() {

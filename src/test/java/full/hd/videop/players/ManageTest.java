@@ -207,11 +207,15 @@ public class ManageTest {
     }
 
     private void renames(Supplier<Menu> menu, String name) {
+        renames(menu, name, "Rename Successfully...");
+    }
+
+    private void renames(Supplier<Menu> menu, String name, String toast) {
         Dialog rename = act(menu, R.id.rename1);
         ((EditText) rename.findViewById(R.id.input)).setText(name);
         Lists.click(rename, R.id.btn_ok);
         assertFalse(rename.isShowing());
-        assertEquals("Rename Successfully...", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(Lists.modeTitle(main));
     }
 
@@ -243,5 +247,43 @@ public class ManageTest {
         renames(menu, "clip");
         assertFalse(storage("Camera/e.mkv").exists());
         assertEquals(1500, storage("Camera/clip.mp4").length());
+    }
+
+    /** Rename to a name another folder or video has, in each list: nothing is renamed or lost, and the toast says so. */
+    @Test
+    public void renameToATakenNameFails() {
+        select(0);
+        renames(folders(), "Movies", "Rename failed...");
+        Supplier<Menu> menu = whatsApp();
+        select(1);
+        renames(menu, "a", "Rename failed...");
+        Lists.back(main);
+        menu = allVideos();
+        select(2);
+        renames(menu, "a", "Rename failed...");
+        assertEquals(Arrays.asList(12000L, 900L, 2000L, 1000L, 50000L), Arrays.asList(Lists.a.length(), Lists.b.length(),
+                Lists.c.length(), storage("Camera/d.mp4").length(), storage("Movies/f.mp4").length()));
+    }
+
+    /** A renamed video's or folder's row shows the new name at once and opens the new path. */
+    @Test
+    public void renamedRowsShowTheNewName() {
+        Supplier<Menu> menu = allVideos();
+        select(4);
+        renames(menu, "clip");
+        assertEquals("clip", Lists.rows(main, R.id.tv_title).get(4));
+        assertEquals(storage("Camera/clip.mp4").getPath(), VideoListFragment.videoList.get(4).getPath());
+        Lists.back(main);
+        menu = whatsApp();
+        select(1);
+        renames(menu, "beach");
+        assertEquals(Arrays.asList("a", "beach", "c"), Lists.rows(main, R.id.tv_title));
+        assertEquals(storage("WhatsApp/beach.mp4").getPath(), VideosListFragment.videoList.get(1).getPath());
+        Lists.back(main);
+        select(0);
+        renames(folders(), "Trips");
+        assertEquals(Arrays.asList("Trips", "Movies", "WhatsApp"), Lists.rows(main, R.id.tv_folder_name));
+        Lists.tap(main, 0);
+        assertEquals(Arrays.asList("clip", "d"), Lists.rows(main, R.id.tv_title));
     }
 }

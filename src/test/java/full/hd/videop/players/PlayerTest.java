@@ -535,6 +535,22 @@ public class PlayerTest {
         assertEquals(Uri.fromFile(a), playing(Full_VideoPlayerActivity.player));
     }
 
+    /** Resume: after the first video of all videos, refreshed and sorted since, the recent dialog's OK replays that video. */
+    @Test
+    public void recentDialogReplaysTheAllVideosListFirstVideo() {
+        Full_MainActivity main = TestDevice.startApp();
+        click(main, R.id.videoIv);
+        ((VideoListFragment) Lists.shown(main)).onRefresh();
+        Lists.option(main, R.id.descending);
+        tapRow((RecyclerView) main.findViewById(R.id.rv_videos), 0);
+        surfaceCreated(TestDevice.follow(main, Full_VideoPlayerActivity.class)).onBackPressed();
+
+        click(main, R.id.recentIv);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+        surfaceCreated(TestDevice.follow(main, Full_VideoPlayerActivity.class));
+        assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivity.player));
+    }
+
     /** Picture-in-picture: the pip button enters it, and so does leaving the app. */
     @Test
     public void pipButtonAndLeavingTheAppEnterPictureInPicture() {

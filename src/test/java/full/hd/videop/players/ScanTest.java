@@ -54,6 +54,14 @@ public class ScanTest {
         assertNull(e.getResolution());
     }
 
+    /** FolderScanner: a date added in the afternoon reads on the 24-hour clock. */
+    @Test
+    public void splashScanDateAddedInTheAfternoon() throws Exception {
+        TestDevice.video("Clips", "g.mp4", 10, 1622808000L + 12600);
+        TestDevice.startApp();
+        assertEquals("04/06/2021 15:30:00", Full_SplashActivity.folderList.get(6).getDisplayName());
+    }
+
     /** FolderScanner grouping: one folder per directory holding videos, a nested one apart, "0" shown as Internal Storage. */
     @Test
     public void splashScanGroupsByDirectory() throws Exception {
