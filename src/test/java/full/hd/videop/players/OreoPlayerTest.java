@@ -27,7 +27,6 @@ import java.io.File;
 import static full.hd.videop.players.PlayerTest.click;
 import static full.hd.videop.players.PlayerTest.context;
 import static full.hd.videop.players.PlayerTest.drag;
-import static full.hd.videop.players.PlayerTest.idleFor;
 import static full.hd.videop.players.PlayerTest.listIntent;
 import static full.hd.videop.players.PlayerTest.open;
 import static full.hd.videop.players.PlayerTest.playing;
@@ -74,7 +73,7 @@ public class OreoPlayerTest {
         Full_VideoPlayerActivitylessOreo player = open(OLD, listIntent(OLD, "Movies", 2));
         assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivitylessOreo.mediaPlayer));
-        idleFor(2000);
+        Lists.idle(2000);
         assertEquals("c", text(player, R.id.top_title));
         assertEquals("00:02", text(player, R.id.bottom_time_current));
         assertEquals("01:00", text(player, R.id.bottom_time));
@@ -105,7 +104,7 @@ public class OreoPlayerTest {
         assertEquals(View.GONE, visibility(player, R.id.ll_soundonoff));
         click(player, R.id.unlock1);
         tap(player, 160, 200);
-        idleFor(500);
+        Lists.idle(500);
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
         click(player, R.id.top_back);
         assertTrue(player.isFinishing());
@@ -146,7 +145,7 @@ public class OreoPlayerTest {
         tapRow((RecyclerView) main.findViewById(R.id.rv_folders), 0);
         tapRow((RecyclerView) main.findViewById(R.id.rv_videos), 1);
         Full_VideoPlayerActivitylessOreo player = surfaceCreated(TestDevice.follow(main, OLD));
-        idleFor(3000);
+        Lists.idle(3000);
         player.onBackPressed();
 
         click(main, R.id.recentIv);
@@ -162,7 +161,7 @@ public class OreoPlayerTest {
     @Test
     public void pipStartsFloatingWindowWhoseFullScreenReopensThePlayer() {
         Full_VideoPlayerActivitylessOreo player = open(OLD, listIntent(OLD, "Movies", 1));
-        idleFor(3000);
+        Lists.idle(3000);
         click(player, R.id.ll_pip);
         assertTrue(player.isFinishing());
         Intent started = shadowOf(context()).getNextStartedService();

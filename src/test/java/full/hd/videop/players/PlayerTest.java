@@ -15,7 +15,6 @@ import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,10 +140,6 @@ public class PlayerTest {
         return activity;
     }
 
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static void click(Activity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
     }
@@ -208,7 +202,7 @@ public class PlayerTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idleFor(400);
+        Lists.idle(400);
     }
 
     /** The device's media engine for a file with several audio tracks, and its playback speed. */
@@ -262,7 +256,7 @@ public class PlayerTest {
         assertEquals(Uri.fromFile(b), playing(Full_VideoPlayerActivity.player));
         assertTrue(Full_VideoPlayerActivity.player.isPlaying());
         assertEquals(R.drawable.ic_pause, icon(player, R.id.bottom_pause));
-        idleFor(3000);
+        Lists.idle(3000);
         assertEquals("b", text(player, R.id.top_title));
         assertEquals("00:03", text(player, R.id.bottom_time_current));
         assertEquals("01:00", text(player, R.id.bottom_time));
@@ -286,7 +280,7 @@ public class PlayerTest {
         assertEquals(Uri.fromFile(a), playing(Full_VideoPlayerActivity.player));
         click(player, R.id.bottom_next);
         assertEquals(Uri.fromFile(b), playing(Full_VideoPlayerActivity.player));
-        idleFor(61_000);
+        Lists.idle(61_000);
         assertEquals(Uri.fromFile(c), playing(Full_VideoPlayerActivity.player));
         assertTrue(Full_VideoPlayerActivity.player.isPlaying());
 
@@ -318,17 +312,17 @@ public class PlayerTest {
         swipe(player, 200, 159, 200, 300, 3);
         assertEquals(9 - 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        idleFor(5000);
+        Lists.idle(5000);
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
         View top = player.findViewById(R.id.layout_top);
         assertEquals(-top.getHeight(), top.getTranslationY(), 0f);
         tap(player, 160, 200);
-        idleFor(400);
+        Lists.idle(400);
         assertEquals(View.VISIBLE, visibility(player, R.id.ll_pip));
         assertEquals(0f, top.getTranslationY(), 0f);
         assertEquals(1f, top.getAlpha(), 0f);
         tap(player, 160, 200);
-        idleFor(500);
+        Lists.idle(500);
         assertEquals(View.GONE, visibility(player, R.id.ll_pip));
     }
 
@@ -460,7 +454,7 @@ public class PlayerTest {
         media(a, LONG);
         Intent intent = listIntent(Full_VideoPlayerActivity.class, "Movies", 0);
         Full_VideoPlayerActivity player = open(Full_VideoPlayerActivity.class, intent);
-        idleFor(5000);
+        Lists.idle(5000);
         player.onBackPressed();
         Full_VideoPlayerActivity resumed = open(Full_VideoPlayerActivity.class, intent);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -477,11 +471,11 @@ public class PlayerTest {
     public void shortVideosGetNoPromptAndUseByDefaultStopsIt() {
         Intent intent = listIntent(Full_VideoPlayerActivity.class, "Movies", 0);
         Full_VideoPlayerActivity player = open(Full_VideoPlayerActivity.class, intent);
-        idleFor(5000);
+        Lists.idle(5000);
         player.onBackPressed();
         player = open(Full_VideoPlayerActivity.class, intent);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        idleFor(5000);
+        Lists.idle(5000);
         player.onBackPressed();
 
         media(a, LONG);
@@ -491,7 +485,7 @@ public class PlayerTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestDevice.idle();
         assertTrue(Full_VideoPlayerActivity.player.isPlaying());
-        idleFor(5000);
+        Lists.idle(5000);
         player.onBackPressed();
         ShadowAlertDialog.reset();
         open(Full_VideoPlayerActivity.class, intent);
@@ -514,7 +508,7 @@ public class PlayerTest {
         tapRow((RecyclerView) main.findViewById(R.id.rv_folders), 0);
         tapRow((RecyclerView) main.findViewById(R.id.rv_videos), 2);
         Full_VideoPlayerActivity player = surfaceCreated(TestDevice.follow(main, Full_VideoPlayerActivity.class));
-        idleFor(3000);
+        Lists.idle(3000);
         player.onBackPressed();
 
         click(main, R.id.recentIv);
