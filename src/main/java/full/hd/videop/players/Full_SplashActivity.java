@@ -108,9 +108,7 @@ public class Full_SplashActivity extends AppCompatActivity
         {
             public int compareEntries(VideoFolder o1, VideoFolder o2)
             {
-                VideoFolder e1 = (VideoFolder) o1;
-                VideoFolder e2 = (VideoFolder) o2;
-                return e1.getFolderName().compareTo(e2.getFolderName());
+                return o1.getFolderName().compareTo(o2.getFolderName());
             }
             public int compare(Object o1, Object o2)
             {
@@ -130,8 +128,7 @@ public class Full_SplashActivity extends AppCompatActivity
 
     public void loadData( boolean forceReload)
     {
-        LoadVideosTask loadVideosTask = new LoadVideosTask();
-        loadVideosTask.execute(forceReload);
+        new LoadVideosTask().execute(forceReload);
     }
 
     @Override
@@ -197,8 +194,8 @@ public class Full_SplashActivity extends AppCompatActivity
                             dialog.dismiss();
                             // False after the user chose not to be asked again, so those users get
                             // only a toast.
-                            boolean allowed = shouldShowRequestPermissionRationale(permissions[i]);
-                            if (!allowed)
+                            boolean canAskAgain = shouldShowRequestPermissionRationale(permissions[i]);
+                            if (!canAskAgain)
                             {
                                 Toast.makeText(getApplicationContext(), "Sorry,You can not access videos without give permission...", Toast.LENGTH_LONG).show();
                             }
