@@ -38,9 +38,9 @@ public class MoreAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_more_apps);
 
 
-        recyclerView=(RecyclerView)findViewById(R.id.moreappsRecyclerview);
-        closeButton=(ImageView)findViewById(R.id.closeImg);
-        doneButton=(ImageView)findViewById(R.id.doneImg);
+        recyclerView=findViewById(R.id.moreappsRecyclerview);
+        closeButton=findViewById(R.id.closeImg);
+        doneButton=findViewById(R.id.doneImg);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class MoreAppsActivity extends AppCompatActivity {
      */
     public void loadApps() {
         String url = "http://www.moreapps.example/More_Apps/apps_json.php?dirpath=Full_Dark";
-        StringRequest objectRequest = new StringRequest(Request.Method.GET,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -83,10 +83,9 @@ public class MoreAppsActivity extends AppCompatActivity {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                    String appname = jsonObject.getString("App_Package");
+                    String packageName = jsonObject.getString("App_Package");
                     String imgurl = jsonObject.getString("IMG_URL");
-                    MoreAppItem m = new MoreAppItem(appname, imgurl);
-                    apps.add(m);
+                    apps.add(new MoreAppItem(packageName, imgurl));
                 }
 
                 // Set only after the whole array parses. Malformed JSON leaves the previous
@@ -106,6 +105,6 @@ public class MoreAppsActivity extends AppCompatActivity {
             }
         });
         requestQueue = Volley.newRequestQueue(MoreAppsActivity.this);
-        requestQueue.add(objectRequest);
+        requestQueue.add(request);
     }
 }

@@ -103,8 +103,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
         public MoreAppsViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.appicon);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_morelay);
+            icon = itemView.findViewById(R.id.appicon);
+            container = itemView.findViewById(R.id.ll_morelay);
         }
 
 
