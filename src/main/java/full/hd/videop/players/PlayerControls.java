@@ -113,14 +113,14 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private View.OnClickListener  lockListener       = new LockClickListener();
     private View.OnClickListener  nextListener       = new NextClickListener();
     private View.OnClickListener  pauseListener      = new PauseClickListener();
-    private View.OnClickListener  prevListener       = new ActionClickListener();
+    private View.OnClickListener  prevListener       = new PreviousClickListener();
     private View.OnClickListener  rotateListener     = new RotateClickListener();
     private int                   scaleIndex         = 1;
     private boolean               seeking            = false;
     private SeekBar.OnSeekBarChangeListener seekListener        = new SeekBarListener();
     private View.OnClickListener  unlockListener     = new UnlockClickListener();
     private boolean               pausedByFocus      = false;
-    private View.OnClickListener  languageListener   = new MenuClickListener();
+    private View.OnClickListener  languageListener   = new LanguageClickListener();
     private SurfaceView surfaceView;
     private Full_VideoPlayerActivity       activity;
     private String          videoTitle;
@@ -1131,7 +1131,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         }
     }
 
-    class MenuClickListener implements View.OnClickListener {
+    class LanguageClickListener implements View.OnClickListener {
         public void onClick(View v) {
             activity.showAudioTrackDialog();
         }
@@ -1182,7 +1182,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         }
     }
 
-    class ActionClickListener implements View.OnClickListener {
+    class PreviousClickListener implements View.OnClickListener {
         public void onClick(View v) {
             activity.playPrevious();
             showControls();
