@@ -166,7 +166,7 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     @Override
-    public void showOptions() {
+    public void exit() {
         releasePlayer();
         finish();
     }
@@ -228,12 +228,12 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     /**
-     * This overrides setTitle to switch the scale mode, not the window title. The string must
+     * Switches the scale mode. The string must
      * match one of the four literals exactly. Any other value is stored but changes no layout.
      */
     @Override
-    public void setTitle(String title) {
-        scaleMode = title;
+    public void setScale(String scale) {
+        scaleMode = scale;
         if (scaleMode.equals("Crop")) {
             // Crop, Fit Screen and Stretch all lay out as "Fit Screen" and differ only in the
             // margin taken off the screen. On a 1080x1920 screen they give 1060x1900, 1030x1870

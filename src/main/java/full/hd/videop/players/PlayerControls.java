@@ -1053,13 +1053,13 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
 
         boolean isCompleted();
 
-        void showOptions();
+        void exit();
 
         boolean isPlaying();
 
         int getBufferPercentage();
 
-        void setTitle(String title);
+        void setScale(String scale);
 
         void pause();
 
@@ -1252,7 +1252,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             // the same order. The index starts at 1, so the first tap applies "Crop", and it then
             // cycles 2, 3, 0, 1.
             if (scaleIndex < 4) {
-                playerControl.setTitle(scaleModes[scaleIndex]);
+                playerControl.setScale(scaleModes[scaleIndex]);
                 fullscreenButton.setImageResource(scaleIcons[scaleIndex]);
                 showInfo(scaleModes[scaleIndex]);
             }
@@ -1264,7 +1264,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     class BackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            playerControl.showOptions();
+            playerControl.exit();
         }
     }
 
