@@ -107,7 +107,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         loadingView = findViewById(R.id.loading);
         surfaceView.getHolder().addCallback(this);
 
-        container.setOnClickListener(new PlayPauseListener());
+        container.setOnClickListener(new ControlsClickListener());
 
     }
 
@@ -662,13 +662,13 @@ public class Full_VideoPlayerActivity extends Activity implements
         }
     }
 
-    class PlayPauseListener implements View.OnClickListener {
+    class ControlsClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Tapping the container only restarts the controls' hide timer. It does not toggle
+            // Tapping the container only shows or hides the controls. It does not toggle
             // playback.
-            controls.restartHideTimer();
+            controls.toggleControls();
         }
     }
 

@@ -950,7 +950,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     @Override
     public void onSingleTap() {
 
-        restartHideTimer();
+        toggleControls();
     }
 
     public void resetProgress() {
@@ -960,7 +960,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         playerControl.seekTo(0);
     }
 
-    public void restartHideTimer() {
+    public void toggleControls() {
         // When visible, a tap hides the controls after 100 ms through the same what-1 message.
         // When hidden, a tap shows them.
         if (isVisible()) {
