@@ -210,7 +210,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         layout.setPadding(5 * 11, 10, 10, 10);
         layout.addView(checkBox);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setView(layout);
         builder.setTitle(playlist.get(currentIndex).getTitle());
         builder.setMessage("Do you wish to resume from where you stopped?");
@@ -377,7 +377,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         for (int index = 0; index < audioTracks.size(); index++)
             choiseItems[index] = audioTracks.get(index).getLabel();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select audio track");
         builder.setSingleChoiceItems(choiseItems, selectedIndex, new TrackSelectListener());
         builder.setOnCancelListener(new TrackCancelListener());

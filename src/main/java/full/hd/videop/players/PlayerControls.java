@@ -358,9 +358,9 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             public void onClick(View view) {
                 // Picture-in-picture entry exists from API 26. Older devices start a service
                 // instead.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     activity.startService(new Intent(activity, CheckServicesForApps.class));
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     activity.enterPipMode();
 
                 }
@@ -762,8 +762,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private void showControls() {
         if (!controlsVisible && anchorView != null) {
             LayoutParams params = new LayoutParams(
-                    -1,
-                    -2);
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT);
             // The controls add themselves to the anchor only when it has exactly two children.
             // Repeated calls therefore do not add this view twice.
             if (anchorView.getChildCount() == 2) {
@@ -791,7 +791,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                                 // show animation starts.
                                 controlsVisible = true;
                                 handler.sendEmptyMessage(2);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     activity.getWindow().setNavigationBarColor(getResources().getColor(R.color.colorblack));
                                 }
                                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -839,8 +839,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private void setAnchorView(ViewGroup view) {
         anchorView = view;
         LayoutParams frameParams = new LayoutParams(
-                -1,
-                -2);
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         // Any earlier content is removed before the freshly inflated controller is added. Gestures
         // are set up only after the views exist.
         removeAllViews();
