@@ -218,8 +218,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
 
   public void applyLayout(float widthLimit, float heightLimit, int videoW, int videoH, String stretch)
   {
-    IntRange size = null;
-      size = computeLayoutSize(widthLimit, heightLimit, videoW, videoH,
+    IntRange size = computeLayoutSize(widthLimit, heightLimit, videoW, videoH,
               stretch, false);
 
     // The view must already have layout params from its parent.
@@ -250,7 +249,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
       if(devW > devH)
       {
         maxWidth = devW * 3;
-        minWidth = (int)videoW / 3;
+        minWidth = videoW / 3;
         minHeight = (int) (minWidth * videoAR);
         maxHeight = (int) (maxWidth * videoAR);
       }
@@ -267,7 +266,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
       if(devW <= devH)
       {
         maxWidth = devW * 3;
-        minWidth = (int) videoW / 3;
+        minWidth = videoW / 3;
         minHeight = (int) (minWidth / videoAR);
         maxHeight = (int) (maxWidth / videoAR);
       }

@@ -676,7 +676,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Persisted so onPrepared skips the resume prompt while this is checked.
-            MessageHelper.setDefaultResume(Full_VideoPlayerActivity.this, isChecked ? true : false);
+            MessageHelper.setDefaultResume(Full_VideoPlayerActivity.this, isChecked);
         }
     }
 

@@ -548,7 +548,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             }
         });
 
-        topLayout = (View) controllerView.findViewById(R.id.layout_top);
+        topLayout = controllerView.findViewById(R.id.layout_top);
 
         this.backButton = (ImageView) controllerView.findViewById(R.id.top_back);
         this.backButton.setImageResource(this.backIconRes);
@@ -573,7 +573,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         infoText = (TextView) controllerView.findViewById(R.id.tv_info);
         rotateButton = (ImageView) controllerView.findViewById(R.id.ib_rotation);
 
-        bottomLayout = (View) controllerView.findViewById(R.id.layout_bottom);
+        bottomLayout = controllerView.findViewById(R.id.layout_bottom);
         pauseButton = (ImageView) controllerView.findViewById(R.id.bottom_pause);
 
         lockButton = (ImageView) controllerView.findViewById(R.id.bottom_lock);
@@ -655,7 +655,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // Steps back 800 ms per gesture event. Near the start the computed position can be
             // negative and is passed to seekTo as is.
-            int position = (int) (playerControl.getCurrentPosition() - 800);
+            int position = playerControl.getCurrentPosition() - 800;
             playerControl.seekTo(position);
             updateProgress();
             showInfo(formatTimePair(position, playerControl.getDuration()));
@@ -670,7 +670,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // Steps forward 800 ms per gesture event. The info text shows the target position, not
             // a value read back from the player.
-            int position = (int) (playerControl.getCurrentPosition() + 800);
+            int position = playerControl.getCurrentPosition() + 800;
             playerControl.seekTo(position);
             updateProgress();
             showInfo(formatTimePair(position, playerControl.getDuration()));
@@ -930,7 +930,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // The current time label shows the target position at once instead of waiting for the
             // next progress tick.
-            int position = (int) (playerControl.getCurrentPosition() + 800);
+            int position = playerControl.getCurrentPosition() + 800;
             playerControl.seekTo(position);
             updateView();
             if (this.currentTimeView != null) {
