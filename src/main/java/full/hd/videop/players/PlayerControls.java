@@ -236,7 +236,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         return timeDisplay;
     }
 
-    private void adjustVolume(float pitch) {
+    private void adjustVolume(float percent) {
         centerLayout.setVisibility(VISIBLE);
         // -1 marks the start of a volume gesture, so the current stream volume is read only once
         // per gesture.
@@ -247,10 +247,10 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             }
 
         }
-        // pitch is a fraction of the full volume range. With max 15, a start of 7 and a pitch of
+        // percent is a fraction of the full volume range. With max 15, a start of 7 and a percent of
         // 0.2, the step is +3, the level becomes 10 and the bar shows 10 * 100 / 15 = 66%. The
         // level is clamped to 0..max.
-        int increment = (int) (maxVolume * pitch);
+        int increment = (int) (maxVolume * percent);
         int newLevel = savedVolumeLevel + increment;
         if (newLevel > maxVolume) {
             newLevel = maxVolume;
@@ -860,18 +860,18 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     }
 
     @Override
-    public void onVerticalScroll(float lastY, int side) {
+    public void onVerticalScroll(float percent, int side) {
         if (!locked) {
             // Side 1 drives brightness and any other side drives volume. Both are ignored while
             // the controls are locked.
             if (side == 1) {
                 if (brightnessEnabled) {
                     volumeIcon.setImageResource(R.drawable.ic_brightness);
-                    adjustBrightness(lastY);
+                    adjustBrightness(percent);
                 }
             } else if (audioFocusEnabled) {
                 volumeIcon.setImageResource(R.drawable.ic_volume);
-                adjustVolume(lastY);
+                adjustVolume(percent);
             }
         }
     }
@@ -911,13 +911,13 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     }
 
     @Override
-    public void onHorizontalSeek(boolean fw) {
+    public void onHorizontalSeek(boolean forward) {
         // Horizontal seeks do nothing while locked or when seeking was disabled in the builder.
         if (!locked) {
             if (!seekEnabled) {
                 return;
             }
-            if (fw) {
+            if (forward) {
                 fastForward();
             } else {
                 rewind();

@@ -10,5 +10,5 @@ public interface PlayerGestureCallback {
      */
     void onVerticalScroll(float percent, int screenSide);
 
-    void onHorizontalSeek(boolean up);
+    void onHorizontalSeek(boolean forward);
 }
