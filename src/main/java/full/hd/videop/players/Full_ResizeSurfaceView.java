@@ -22,14 +22,14 @@ public class Full_ResizeSurfaceView  extends SurfaceView
    * Returns height in start and width in end. Labels are compared by reference, so callers must
    * pass these exact string literals. Non-positive video sizes return the range as constructed.
    */
-  private IntRange computeLayoutSize(float widthLimit, float heightLimit, int videoW, int videoH, String label2, boolean isStretch)
+  private IntRange computeLayoutSize(float widthLimit, float heightLimit, int videoW, int videoH, String scaleMode, boolean isStretch)
   {
     IntRange size = new IntRange();
-    String label1 = null;
-    if(label2 == "100%")
+    String requestedMode = null;
+    if(scaleMode == "100%")
     {
-      label1 = label2;
-      label2 = "Fit Screen";
+      requestedMode = scaleMode;
+      scaleMode = "Fit Screen";
     }
     if (videoW > 0 && videoH > 0)
     {
@@ -41,14 +41,14 @@ public class Full_ResizeSurfaceView  extends SurfaceView
       // Always 0, so subtracting it leaves devH unchanged.
       int heightOffset =(int) (0 * getContext().getResources().getDisplayMetrics().density);
       float videoAR = getAspectRatio(videoW,videoH);
-      if(label2 != "Stretch")
+      if(scaleMode != "Stretch")
       {
         if(devW < devH)
         {
 
                 if (videoW > videoH)
                 {
-                  if(label2 == "Fit Screen")
+                  if(scaleMode == "Fit Screen")
                   {
                     // Example: width limit 1080 and a 1920x1080 video give h 607, so the view is
                     // 1080 wide by 607 high unless that exceeds the height limit.
@@ -72,7 +72,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
                 }
                 else if(videoW <= videoH)
                 {
-                  if(label2 == "Fit Screen")
+                  if(scaleMode == "Fit Screen")
                   {
                     float w = htLimit * videoAR;
                     if (w > wtLimit)
@@ -101,7 +101,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
               float w = devW * videoAR;
               int scaledHeight = (int) w;
               int heightDiff = devH - scaledHeight;
-              if (label2 != "Fit Screen")
+              if (scaleMode != "Fit Screen")
               {
                 // Adds one and a half times the gap to the scaled height, whichever side the gap
                 // falls on. Example: 2000x1080 screen and 1920x1080 video give scaledHeight 1125,
@@ -136,7 +136,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
               }
               else
               {
-                if(label2 != "Fit Screen")
+                if(scaleMode != "Fit Screen")
                 {
                   size.start = (int) (devW * videoAR);
                   size.end = devW;
@@ -165,7 +165,7 @@ public class Full_ResizeSurfaceView  extends SurfaceView
       }
 
       // "100%" is first sized as Fit Screen, then shrunk here.
-      if(label1 == "100%")
+      if(requestedMode == "100%")
       {
         if(videoW > videoH)
         {
@@ -216,10 +216,10 @@ public class Full_ResizeSurfaceView  extends SurfaceView
     return videoAR;
   }
 
-  public void applyLayout(float widthLimit, float heightLimit, int videoW, int videoH, String stretch)
+  public void applyLayout(float widthLimit, float heightLimit, int videoW, int videoH, String scaleMode)
   {
     IntRange size = computeLayoutSize(widthLimit, heightLimit, videoW, videoH,
-              stretch, false);
+              scaleMode, false);
 
     // The view must already have layout params from its parent.
     ViewGroup.LayoutParams layoutParams = getLayoutParams();
