@@ -172,9 +172,9 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if (player != null)
-            player.seekTo(i);
+            player.seekTo(position);
     }
 
     public void showResumeDialog(final long position) {

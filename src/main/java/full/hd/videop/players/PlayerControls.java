@@ -880,8 +880,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         languageButton.setVisibility(tracks > 1 ? View.VISIBLE : View.GONE);
     }
 
-    public void seekTo(long s) {
-        playerControl.seekTo((int) s);
+    public void seekTo(long position) {
+        playerControl.seekTo((int) position);
         updateView();
     }
 
@@ -1042,8 +1042,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     }
 
-    public void setVideoTitle(String s) {
-        videoTitle = s;
+    public void setVideoTitle(String title) {
+        videoTitle = title;
     }
 
     public interface PlaybackControl {
