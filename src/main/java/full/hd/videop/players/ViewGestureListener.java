@@ -55,9 +55,9 @@ public class ViewGestureListener extends GestureDetector.SimpleOnGestureListener
                     // The value is signed upward travel over screen height: 300 px up on a 1920 px
                     // screen gives about 0.156. A touch starting exactly at mid-width matches
                     // neither branch.
-                    listener.onVerticalScroll(deltaY / getScreenHeight(context) * 1, 1);
+                    listener.onVerticalScroll(deltaY / getScreenHeight(context), 1);
                 } else if (e1.getX() > 2.5 * getScreenWidth(context) / 5) {
-                    listener.onVerticalScroll(deltaY / getScreenHeight(context) * 1, 2);
+                    listener.onVerticalScroll(deltaY / getScreenHeight(context), 2);
                 }
             }
         }
