@@ -107,7 +107,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         loadingView = findViewById(R.id.loading);
         surfaceView.getHolder().addCallback(this);
 
-        container.setOnClickListener(new PlayPauseListener());
+        container.setOnClickListener(new ControlsClickListener());
 
     }
 
@@ -166,15 +166,15 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     @Override
-    public void showOptions() {
+    public void exit() {
         releasePlayer();
         finish();
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if (player != null)
-            player.seekTo(i);
+            player.seekTo(position);
     }
 
     public void showResumeDialog(final long position) {
@@ -210,7 +210,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         layout.setPadding(5 * 11, 10, 10, 10);
         layout.addView(checkBox);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setView(layout);
         builder.setTitle(playlist.get(currentIndex).getTitle());
         builder.setMessage("Do you wish to resume from where you stopped?");
@@ -228,12 +228,12 @@ public class Full_VideoPlayerActivity extends Activity implements
     }
 
     /**
-     * This overrides setTitle to switch the scale mode, not the window title. The string must
+     * Switches the scale mode. The string must
      * match one of the four literals exactly. Any other value is stored but changes no layout.
      */
     @Override
-    public void setTitle(String title) {
-        scaleMode = title;
+    public void setScale(String scale) {
+        scaleMode = scale;
         if (scaleMode.equals("Crop")) {
             // Crop, Fit Screen and Stretch all lay out as "Fit Screen" and differ only in the
             // margin taken off the screen. On a 1080x1920 screen they give 1060x1900, 1030x1870
@@ -377,7 +377,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         for (int index = 0; index < audioTracks.size(); index++)
             choiseItems[index] = audioTracks.get(index).getLabel();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select audio track");
         builder.setSingleChoiceItems(choiseItems, selectedIndex, new TrackSelectListener());
         builder.setOnCancelListener(new TrackCancelListener());
@@ -662,13 +662,13 @@ public class Full_VideoPlayerActivity extends Activity implements
         }
     }
 
-    class PlayPauseListener implements View.OnClickListener {
+    class ControlsClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // Tapping the container only restarts the controls' hide timer. It does not toggle
+            // Tapping the container only shows or hides the controls. It does not toggle
             // playback.
-            controls.restartHideTimer();
+            controls.toggleControls();
         }
     }
 
@@ -676,7 +676,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Persisted so onPrepared skips the resume prompt while this is checked.
-            MessageHelper.setDefaultResume(Full_VideoPlayerActivity.this, isChecked ? true : false);
+            MessageHelper.setDefaultResume(Full_VideoPlayerActivity.this, isChecked);
         }
     }
 

@@ -113,14 +113,14 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private View.OnClickListener  lockListener       = new LockClickListener();
     private View.OnClickListener  nextListener       = new NextClickListener();
     private View.OnClickListener  pauseListener      = new PauseClickListener();
-    private View.OnClickListener  prevListener       = new ActionClickListener();
+    private View.OnClickListener  prevListener       = new PreviousClickListener();
     private View.OnClickListener  rotateListener     = new RotateClickListener();
     private int                   scaleIndex         = 1;
     private boolean               seeking            = false;
     private SeekBar.OnSeekBarChangeListener seekListener        = new SeekBarListener();
     private View.OnClickListener  unlockListener     = new UnlockClickListener();
     private boolean               pausedByFocus      = false;
-    private View.OnClickListener  languageListener   = new MenuClickListener();
+    private View.OnClickListener  languageListener   = new LanguageClickListener();
     private SurfaceView surfaceView;
     private Full_VideoPlayerActivity       activity;
     private String          videoTitle;
@@ -236,7 +236,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         return timeDisplay;
     }
 
-    private void adjustVolume(float pitch) {
+    private void adjustVolume(float percent) {
         centerLayout.setVisibility(VISIBLE);
         // -1 marks the start of a volume gesture, so the current stream volume is read only once
         // per gesture.
@@ -247,10 +247,10 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             }
 
         }
-        // pitch is a fraction of the full volume range. With max 15, a start of 7 and a pitch of
+        // percent is a fraction of the full volume range. With max 15, a start of 7 and a percent of
         // 0.2, the step is +3, the level becomes 10 and the bar shows 10 * 100 / 15 = 66%. The
         // level is clamped to 0..max.
-        int increment = (int) (maxVolume * pitch);
+        int increment = (int) (maxVolume * percent);
         int newLevel = savedVolumeLevel + increment;
         if (newLevel > maxVolume) {
             newLevel = maxVolume;
@@ -358,9 +358,9 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             public void onClick(View view) {
                 // Picture-in-picture entry exists from API 26. Older devices start a service
                 // instead.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     activity.startService(new Intent(activity, CheckServicesForApps.class));
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     activity.enterPipMode();
 
                 }
@@ -548,7 +548,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             }
         });
 
-        topLayout = (View) controllerView.findViewById(R.id.layout_top);
+        topLayout = controllerView.findViewById(R.id.layout_top);
 
         this.backButton = (ImageView) controllerView.findViewById(R.id.top_back);
         this.backButton.setImageResource(this.backIconRes);
@@ -573,7 +573,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         infoText = (TextView) controllerView.findViewById(R.id.tv_info);
         rotateButton = (ImageView) controllerView.findViewById(R.id.ib_rotation);
 
-        bottomLayout = (View) controllerView.findViewById(R.id.layout_bottom);
+        bottomLayout = controllerView.findViewById(R.id.layout_bottom);
         pauseButton = (ImageView) controllerView.findViewById(R.id.bottom_pause);
 
         lockButton = (ImageView) controllerView.findViewById(R.id.bottom_lock);
@@ -655,7 +655,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // Steps back 800 ms per gesture event. Near the start the computed position can be
             // negative and is passed to seekTo as is.
-            int position = (int) (playerControl.getCurrentPosition() - 800);
+            int position = playerControl.getCurrentPosition() - 800;
             playerControl.seekTo(position);
             updateProgress();
             showInfo(formatTimePair(position, playerControl.getDuration()));
@@ -670,7 +670,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // Steps forward 800 ms per gesture event. The info text shows the target position, not
             // a value read back from the player.
-            int position = (int) (playerControl.getCurrentPosition() + 800);
+            int position = playerControl.getCurrentPosition() + 800;
             playerControl.seekTo(position);
             updateProgress();
             showInfo(formatTimePair(position, playerControl.getDuration()));
@@ -762,8 +762,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private void showControls() {
         if (!controlsVisible && anchorView != null) {
             LayoutParams params = new LayoutParams(
-                    -1,
-                    -2);
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT);
             // The controls add themselves to the anchor only when it has exactly two children.
             // Repeated calls therefore do not add this view twice.
             if (anchorView.getChildCount() == 2) {
@@ -791,7 +791,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                                 // show animation starts.
                                 controlsVisible = true;
                                 handler.sendEmptyMessage(2);
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     activity.getWindow().setNavigationBarColor(getResources().getColor(R.color.colorblack));
                                 }
                                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -839,8 +839,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     private void setAnchorView(ViewGroup view) {
         anchorView = view;
         LayoutParams frameParams = new LayoutParams(
-                -1,
-                -2);
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         // Any earlier content is removed before the freshly inflated controller is added. Gestures
         // are set up only after the views exist.
         removeAllViews();
@@ -860,18 +860,18 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     }
 
     @Override
-    public void onVerticalScroll(float lastY, int side) {
+    public void onVerticalScroll(float percent, int side) {
         if (!locked) {
             // Side 1 drives brightness and any other side drives volume. Both are ignored while
             // the controls are locked.
             if (side == 1) {
                 if (brightnessEnabled) {
                     volumeIcon.setImageResource(R.drawable.ic_brightness);
-                    adjustBrightness(lastY);
+                    adjustBrightness(percent);
                 }
             } else if (audioFocusEnabled) {
                 volumeIcon.setImageResource(R.drawable.ic_volume);
-                adjustVolume(lastY);
+                adjustVolume(percent);
             }
         }
     }
@@ -880,8 +880,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         languageButton.setVisibility(tracks > 1 ? View.VISIBLE : View.GONE);
     }
 
-    public void seekTo(long s) {
-        playerControl.seekTo((int) s);
+    public void seekTo(long position) {
+        playerControl.seekTo((int) position);
         updateView();
     }
 
@@ -911,13 +911,13 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     }
 
     @Override
-    public void onHorizontalSeek(boolean fw) {
+    public void onHorizontalSeek(boolean forward) {
         // Horizontal seeks do nothing while locked or when seeking was disabled in the builder.
         if (!locked) {
             if (!seekEnabled) {
                 return;
             }
-            if (fw) {
+            if (forward) {
                 fastForward();
             } else {
                 rewind();
@@ -930,7 +930,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             seeking = true;
             // The current time label shows the target position at once instead of waiting for the
             // next progress tick.
-            int position = (int) (playerControl.getCurrentPosition() + 800);
+            int position = playerControl.getCurrentPosition() + 800;
             playerControl.seekTo(position);
             updateView();
             if (this.currentTimeView != null) {
@@ -950,7 +950,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     @Override
     public void onSingleTap() {
 
-        restartHideTimer();
+        toggleControls();
     }
 
     public void resetProgress() {
@@ -960,7 +960,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         playerControl.seekTo(0);
     }
 
-    public void restartHideTimer() {
+    public void toggleControls() {
         // When visible, a tap hides the controls after 100 ms through the same what-1 message.
         // When hidden, a tap shows them.
         if (isVisible()) {
@@ -1042,8 +1042,8 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     }
 
-    public void setVideoTitle(String s) {
-        videoTitle = s;
+    public void setVideoTitle(String title) {
+        videoTitle = title;
     }
 
     public interface PlaybackControl {
@@ -1053,13 +1053,13 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
 
         boolean isCompleted();
 
-        void showOptions();
+        void exit();
 
         boolean isPlaying();
 
         int getBufferPercentage();
 
-        void setTitle(String title);
+        void setScale(String scale);
 
         void pause();
 
@@ -1131,7 +1131,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         }
     }
 
-    class MenuClickListener implements View.OnClickListener {
+    class LanguageClickListener implements View.OnClickListener {
         public void onClick(View v) {
             activity.showAudioTrackDialog();
         }
@@ -1182,7 +1182,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
         }
     }
 
-    class ActionClickListener implements View.OnClickListener {
+    class PreviousClickListener implements View.OnClickListener {
         public void onClick(View v) {
             activity.playPrevious();
             showControls();
@@ -1252,7 +1252,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             // the same order. The index starts at 1, so the first tap applies "Crop", and it then
             // cycles 2, 3, 0, 1.
             if (scaleIndex < 4) {
-                playerControl.setTitle(scaleModes[scaleIndex]);
+                playerControl.setScale(scaleModes[scaleIndex]);
                 fullscreenButton.setImageResource(scaleIcons[scaleIndex]);
                 showInfo(scaleModes[scaleIndex]);
             }
@@ -1264,7 +1264,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
     class BackClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            playerControl.showOptions();
+            playerControl.exit();
         }
     }
 
