@@ -108,8 +108,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     private int scaleIndex = 1;
     private boolean skipping = false;
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekListener();
-    private View.OnClickListener languageClickListener = new RewindClick();
-    private View.OnClickListener rotationClickListener = new ReplayClick();
+    private View.OnClickListener languageClickListener = new LanguageClick();
+    private View.OnClickListener rotationClickListener = new RotationClick();
     private boolean resumeAfterFocusLoss = false;
     private String videoTitle;
     public static LinearLayout pipLayout;
@@ -1188,13 +1188,13 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    class RewindClick implements OnClickListener {
+    class LanguageClick implements OnClickListener {
         public void onClick(View v) {
             activity.showAudioTrackDialog();
         }
     }
 
-    class ReplayClick implements OnClickListener {
+    class RotationClick implements OnClickListener {
         public void onClick(View v) {
             refreshPlaybackState();
             showControls();
