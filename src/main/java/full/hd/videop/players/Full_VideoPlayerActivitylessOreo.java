@@ -351,7 +351,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void stop() {
+    public void switchOrientation() {
         // Toggles the requested orientation. Only exactly SCREEN_ORIENTATION_LANDSCAPE counts as
         // landscape. After onPrepared requests SENSOR_LANDSCAPE, the next call therefore requests
         // LANDSCAPE, not portrait.

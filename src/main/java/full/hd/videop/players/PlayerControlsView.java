@@ -287,9 +287,9 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    private void refreshPlaybackState() {
+    private void toggleOrientation() {
         if(playerControl != null) {
-            playerControl.stop();
+            playerControl.switchOrientation();
         }
     }
 
@@ -1061,7 +1061,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
         void pause();
 
-        void stop();
+        void switchOrientation();
 
         void exit();
 
@@ -1196,7 +1196,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
     class RotationClick implements OnClickListener {
         public void onClick(View v) {
-            refreshPlaybackState();
+            toggleOrientation();
             showControls();
         }
     }
