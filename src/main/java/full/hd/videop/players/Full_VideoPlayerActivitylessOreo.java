@@ -237,14 +237,14 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         }
     }
 
     class CancelListener implements DialogInterface.OnCancelListener {
         @Override
         public void onCancel(DialogInterface dialog) {
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         }
     }
 
@@ -255,7 +255,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         @Override
         public void onCancel(DialogInterface dialog) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                controls.refreshControls();
+                controls.togglePlaybackAndShow();
             }
         }
     }
@@ -425,7 +425,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         }
         audioTracks.clear();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         MediaPlayer.TrackInfo[] info = mediaPlayer.getTrackInfo();
         int checkedItem = -1;
         int audioCount = 0;
@@ -604,7 +604,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
             // Offers to resume only if a non-zero saved position exists, the video runs at least
             // 30 min (1,800,000 ms) and resume is not ignored.
             if (position != -1 && position != 0 && mediaPlayer.getDuration() >= 30 * 60 * 1000 && !MessageHelper.isResumeDefault(this)) {
-                controls.refreshControls();
+                controls.togglePlaybackAndShow();
                 showResumeDialog(position);
             }
         }

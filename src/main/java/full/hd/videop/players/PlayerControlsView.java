@@ -851,7 +851,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     /**
      * This toggles playback, so seekTo and seekForward also flip play and pause.
      */
-    public void refreshControls() {
+    public void togglePlaybackAndShow() {
         togglePlayback();
         showControls();
         updatePlayIcon();
@@ -888,7 +888,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
     public void seekTo(long position) {
         playerControl.seekTo((int) position);
-        refreshControls();
+        togglePlaybackAndShow();
     }
 
     /**
@@ -942,7 +942,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             skipping = true;
             int newPosition = (int) (playerControl.getCurrentPosition() + 800L);
             playerControl.seekTo(newPosition);
-            refreshControls();
+            togglePlaybackAndShow();
             if (currentTimeText != null) {
                 currentTimeText.setText(formatTime(newPosition));
             }
