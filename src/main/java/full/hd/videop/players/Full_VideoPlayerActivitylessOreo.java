@@ -193,7 +193,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         };
         ColorStateList myList = new ColorStateList(states, colors);
         CompoundButtonCompat.setButtonTintList(cb, myList);
-        cb.setOnCheckedChangeListener(new AudioToggleListener());
+        cb.setOnCheckedChangeListener(new DefaultResumeListener());
 
         LinearLayout view = new LinearLayout(this);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -274,7 +274,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         }
     }
 
-    class AudioToggleListener implements CompoundButton.OnCheckedChangeListener {
+    class DefaultResumeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
