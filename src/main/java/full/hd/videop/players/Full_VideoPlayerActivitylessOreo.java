@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -18,10 +19,12 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -201,13 +204,12 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
-        // 8388611 is Gravity.START.
-        layoutParams.gravity = 8388611;
+        layoutParams.gravity = Gravity.START;
         cb.setLayoutParams(layoutParams);
         view.setPadding(55, 10, 10, 10);
         view.addView(cb);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setView(view);
         builder.setTitle(videoList.get(currentIndex).getTitle());
         builder.setMessage("Do you wish to resume from where you stopped?");
@@ -446,7 +448,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         for (int i = 0; i < audioTracks.size(); i++) {
             trackList[i] = audioTracks.get(i).getLabel();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select audio track");
         builder.setSingleChoiceItems(trackList, checkedItem, new TrackSelectListener());
         builder.setOnCancelListener(new ResumeCancelListener());
@@ -498,10 +500,9 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1 and 1024 are FEATURE_NO_TITLE and FLAG_FULLSCREEN. The window feature must be
-        // requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.full_activity_video_player);
         instance=this;
         Fabric.with(this, new Crashlytics());
@@ -545,8 +546,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
-        // 20 is the first level with isInteractive.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // we can use isInteractive()
             isScreenOn = pm.isInteractive();
         } else {
@@ -626,14 +626,14 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 101) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permisssion Denied");
             builder.setMessage("We need 'Phone' permission for automatically video play and pause when you make phone calls. If you deny this then the video is never paused during calls.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // Requests again only if the permission is still not granted.
-                    if (ContextCompat.checkSelfPermission(Full_VideoPlayerActivitylessOreo.this, "android.permission.READ_PHONE_STATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(Full_VideoPlayerActivitylessOreo.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Full_VideoPlayerActivitylessOreo.this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
                     }
                 }

@@ -788,7 +788,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
                     public void onCancel() {
                         controlsVisible = true;
                         controlsHandler.sendEmptyMessage(2);
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             activity.getWindow().setNavigationBarColor(getResources().getColor(R.color.colorblack));
                         activity.getWindow().getDecorView().setSystemUiVisibility
                                 (View.SYSTEM_UI_FLAG_VISIBLE);
