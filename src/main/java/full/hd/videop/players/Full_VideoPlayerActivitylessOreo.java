@@ -28,7 +28,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -143,7 +142,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         // Controls are null on the first start and after a back press. Otherwise they are kept and
         // only the seek bar is reset.
         if (controls == null) {
-            controls = new PlayerControlsView.VideoBuilder(this, this).withTitle(videoTitle).withSurface(surfaceView).withAudio(true).withBrightness(true).build((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+            controls = new PlayerControlsView.VideoBuilder(this, this).withTitle(videoTitle).withSurface(surfaceView).withAudio(true).withBrightness(true).build(findViewById(R.id.videoSurfaceContainer));
         } else {
             controls.resetSeekBar();
         }
@@ -491,7 +490,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         super.onConfigurationChanged(newConfig);
         // Skipped until onPrepared has stored a non-zero video size.
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            surfaceView.applyLayout(ViewGestureListener.getScreenWidth(this), ViewGestureListener.getScreenHeight(this), (int) surfaceView.getWidth(), (int) surfaceView.getHeight(), scaleMode);
+            surfaceView.applyLayout(ViewGestureListener.getScreenWidth(this), ViewGestureListener.getScreenHeight(this), surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
         }
 
     }
@@ -524,7 +523,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         } else {
             videoUri = getIntent().getData();
         }
-        surfaceView = (Full_ResizeSurfaceView) findViewById(R.id.videoSurface);
+        surfaceView = findViewById(R.id.videoSurface);
         videoContainer = findViewById(R.id.video_container);
         loadingView = findViewById(R.id.loading);
         // Playback starts from surfaceCreated, not here, because it needs the surface.

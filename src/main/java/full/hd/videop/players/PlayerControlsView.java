@@ -243,7 +243,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         // Flag 0 changes the level without showing the system volume panel.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
 
-        volumeBrightnessBar.setProgress((int) ((index * 100) / maxVolume));
+        volumeBrightnessBar.setProgress((index * 100) / maxVolume);
         volumeBrightnessText.setText(MessageFormat.format("{0}%",volumeBrightnessBar.getProgress()));
     }
 
@@ -301,10 +301,10 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         if (anchorView != null) {
             ViewAnimatorCompat.of(topLayout)
                     .animate()
-                    .translationY((float) -topLayout.getHeight())
+                    .translationY(-topLayout.getHeight())
                     .setDuration(300)
                     .of(bottomLayout)
-                    .translationY((float) bottomLayout.getHeight())
+                    .translationY(bottomLayout.getHeight())
                     .setDuration(300)
                     .setEndListener(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
                         @Override
@@ -439,7 +439,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             @Override
             public void onClick(View v) {
                 View view1 = LayoutInflater.from(activity).inflate(R.layout.full_dialog_brightness, null);
-                LinearLayout cancel = (LinearLayout) view1.findViewById(R.id.ll_close);
+                LinearLayout cancel = view1.findViewById(R.id.ll_close);
 
                 final Dialog dialog = new Dialog(activity);
 
@@ -496,8 +496,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             @Override
             public void onClick(View v) {
                 View view1 = LayoutInflater.from(activity).inflate(R.layout.full_dialog_playbackspeed, null);
-                LinearLayout cancel = (LinearLayout) view1.findViewById(R.id.ll_close2);
-                SeekBar seekBar = (SeekBar) view1.findViewById(R.id.seekbar2);
+                LinearLayout cancel = view1.findViewById(R.id.ll_close2);
+                SeekBar seekBar = view1.findViewById(R.id.seekbar2);
 
                 final Dialog dialog = new Dialog(activity);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
