@@ -49,8 +49,8 @@ public class CheckServicesForApps extends Service
     public void initVideoPlayer()
     {
         final VideoView videoView=overlayView.findViewById(R.id.videoview1);
-        LinearLayout tv=overlayView.findViewById(R.id.ll_closelay);
-        LinearLayout nt=overlayView.findViewById(R.id.ll_fullscreenlay);
+        LinearLayout closeButton=overlayView.findViewById(R.id.ll_closelay);
+        LinearLayout fullscreenButton=overlayView.findViewById(R.id.ll_fullscreenlay);
         Log.i("jjjjjjjjjj", Full_VideoPlayerActivitylessOreo.videoUri.toString());
         Log.i("jjjjjjjjjj",String.valueOf(PlayerControlsView.lastPosition));
         videoView.setVideoURI(Full_VideoPlayerActivitylessOreo.videoUri);
@@ -67,7 +67,7 @@ public class CheckServicesForApps extends Service
             }
         });
 
-        nt.setOnClickListener(new View.OnClickListener()
+        fullscreenButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -101,7 +101,7 @@ public class CheckServicesForApps extends Service
             }
         });
 
-        tv.setOnClickListener(new View.OnClickListener()
+        closeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
