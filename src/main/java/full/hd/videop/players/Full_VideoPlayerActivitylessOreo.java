@@ -215,7 +215,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         builder.setPositiveButton("RESUME", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 controls.seekTo(position);
             }
         });
@@ -478,7 +478,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer1) {
+    public void onCompletion(MediaPlayer player) {
         // Advances automatically and wraps to the first item after the last.
         completed = true;
         controls.resetSeekBar();
@@ -659,7 +659,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer1, int width, int height) {
+    public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
         if (this.videoHeight > 0 && this.videoWidth > 0) {
             // Uses the player's current video size laid out inside the container.
             surfaceView.applyLayout(videoContainer.getWidth(), videoContainer.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
@@ -668,11 +668,11 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // On the first surface the player is created, replacing any player an earlier instance left
         // behind. Later surfaces reattach the display and resume playback.
         if (mediaPlayer == null || controls == null) {
@@ -684,7 +684,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // controls is null only after a back press, so the player is released then; otherwise it
         // is paused and keeps its position.
         if (controls == null) {

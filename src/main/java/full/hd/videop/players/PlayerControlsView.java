@@ -1300,7 +1300,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     }
 
     class BackClick implements OnClickListener {
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             playerControl.exit();
         }
     }
