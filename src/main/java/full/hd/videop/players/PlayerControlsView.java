@@ -452,11 +452,11 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
                 // Progress is set before the listener is attached, so opening the dialog writes no
                 // setting.
-                int i = getScreenBrightness();
-                seekBar.setProgress(i);
+                int brightness = getScreenBrightness();
+                seekBar.setProgress(brightness);
 
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                layoutParams.screenBrightness = i / 255f;
+                layoutParams.screenBrightness = brightness / 255f;
                 activity.getWindow().setAttributes(layoutParams);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
