@@ -193,8 +193,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
                 Color.parseColor("#cccccc"),
                 Color.parseColor("#cccccc")
         };
-        ColorStateList myList = new ColorStateList(states, colors);
-        CompoundButtonCompat.setButtonTintList(cb, myList);
+        CompoundButtonCompat.setButtonTintList(cb, new ColorStateList(states, colors));
         cb.setOnCheckedChangeListener(new DefaultResumeListener());
 
         LinearLayout view = new LinearLayout(this);

@@ -842,8 +842,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         );
         // Clears old children before inflating so that repeated anchoring does not stack layouts.
         removeAllViews();
-        View v = createControllerView();
-        addView(v, frameParams);
+        addView(createControllerView(), frameParams);
         // Runs after the views exist because the gesture detector reports back to this view.
         initGestures();
     }
