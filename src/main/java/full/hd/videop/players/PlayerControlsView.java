@@ -881,8 +881,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    public void hideLanguageTrack(int value) {
-        languageButton.setVisibility(value > 1 ? View.VISIBLE : View.GONE);
+    public void hideLanguageTrack(int audioTrackCount) {
+        languageButton.setVisibility(audioTrackCount > 1 ? View.VISIBLE : View.GONE);
     }
 
     public void seekTo(long position) {
