@@ -219,7 +219,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
             }
         });
 
-        // Start over and cancel both only refresh the controls. Playback stays at the current
+        // Start over and cancel both only call togglePlaybackAndShow. Playback stays at the current
         // position.
         builder.setNegativeButton("START OVER", new StartOverListener());
         builder.setOnCancelListener(new CancelListener());
