@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -18,14 +19,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.CompoundButtonCompat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -140,7 +142,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         // Controls are null on the first start and after a back press. Otherwise they are kept and
         // only the seek bar is reset.
         if (controls == null) {
-            controls = new PlayerControlsView.VideoBuilder(this, this).withTitle(videoTitle).withSurface(surfaceView).withAudio(true).withBrightness(true).build((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+            controls = new PlayerControlsView.VideoBuilder(this, this).withTitle(videoTitle).withSurface(surfaceView).withAudio(true).withBrightness(true).build(findViewById(R.id.videoSurfaceContainer));
         } else {
             controls.resetSeekBar();
         }
@@ -191,9 +193,8 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
                 Color.parseColor("#cccccc"),
                 Color.parseColor("#cccccc")
         };
-        ColorStateList myList = new ColorStateList(states, colors);
-        CompoundButtonCompat.setButtonTintList(cb, myList);
-        cb.setOnCheckedChangeListener(new AudioToggleListener());
+        CompoundButtonCompat.setButtonTintList(cb, new ColorStateList(states, colors));
+        cb.setOnCheckedChangeListener(new DefaultResumeListener());
 
         LinearLayout view = new LinearLayout(this);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -201,25 +202,24 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
-        // 8388611 is Gravity.START.
-        layoutParams.gravity = 8388611;
+        layoutParams.gravity = Gravity.START;
         cb.setLayoutParams(layoutParams);
         view.setPadding(55, 10, 10, 10);
         view.addView(cb);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setView(view);
         builder.setTitle(videoList.get(currentIndex).getTitle());
         builder.setMessage("Do you wish to resume from where you stopped?");
         builder.setPositiveButton("RESUME", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 controls.seekTo(position);
             }
         });
 
-        // Start over and cancel both only refresh the controls. Playback stays at the current
+        // Start over and cancel both only call togglePlaybackAndShow. Playback stays at the current
         // position.
         builder.setNegativeButton("START OVER", new StartOverListener());
         builder.setOnCancelListener(new CancelListener());
@@ -237,14 +237,14 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         }
     }
 
     class CancelListener implements DialogInterface.OnCancelListener {
         @Override
         public void onCancel(DialogInterface dialog) {
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         }
     }
 
@@ -255,7 +255,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         @Override
         public void onCancel(DialogInterface dialog) {
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                controls.refreshControls();
+                controls.togglePlaybackAndShow();
             }
         }
     }
@@ -274,7 +274,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         }
     }
 
-    class AudioToggleListener implements CompoundButton.OnCheckedChangeListener {
+    class DefaultResumeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -351,7 +351,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void stop() {
+    public void switchOrientation() {
         // Toggles the requested orientation. Only exactly SCREEN_ORIENTATION_LANDSCAPE counts as
         // landscape. After onPrepared requests SENSOR_LANDSCAPE, the next call therefore requests
         // LANDSCAPE, not portrait.
@@ -425,7 +425,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         }
         audioTracks.clear();
         if (mediaPlayer != null && mediaPlayer.isPlaying())
-            controls.refreshControls();
+            controls.togglePlaybackAndShow();
         MediaPlayer.TrackInfo[] info = mediaPlayer.getTrackInfo();
         int checkedItem = -1;
         int audioCount = 0;
@@ -446,7 +446,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         for (int i = 0; i < audioTracks.size(); i++) {
             trackList[i] = audioTracks.get(i).getLabel();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select audio track");
         builder.setSingleChoiceItems(trackList, checkedItem, new TrackSelectListener());
         builder.setOnCancelListener(new ResumeCancelListener());
@@ -477,7 +477,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer1) {
+    public void onCompletion(MediaPlayer player) {
         // Advances automatically and wraps to the first item after the last.
         completed = true;
         controls.resetSeekBar();
@@ -489,7 +489,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         super.onConfigurationChanged(newConfig);
         // Skipped until onPrepared has stored a non-zero video size.
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            surfaceView.applyLayout(ViewGestureListener.getScreenWidth(this), ViewGestureListener.getScreenHeight(this), (int) surfaceView.getWidth(), (int) surfaceView.getHeight(), scaleMode);
+            surfaceView.applyLayout(ViewGestureListener.getScreenWidth(this), ViewGestureListener.getScreenHeight(this), surfaceView.getWidth(), surfaceView.getHeight(), scaleMode);
         }
 
     }
@@ -498,10 +498,9 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1 and 1024 are FEATURE_NO_TITLE and FLAG_FULLSCREEN. The window feature must be
-        // requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The window feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.full_activity_video_player);
         instance=this;
         Fabric.with(this, new Crashlytics());
@@ -523,7 +522,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
         } else {
             videoUri = getIntent().getData();
         }
-        surfaceView = (Full_ResizeSurfaceView) findViewById(R.id.videoSurface);
+        surfaceView = findViewById(R.id.videoSurface);
         videoContainer = findViewById(R.id.video_container);
         loadingView = findViewById(R.id.loading);
         // Playback starts from surfaceCreated, not here, because it needs the surface.
@@ -545,8 +544,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
-        // 20 is the first level with isInteractive.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // we can use isInteractive()
             isScreenOn = pm.isInteractive();
         } else {
@@ -604,7 +602,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
             // Offers to resume only if a non-zero saved position exists, the video runs at least
             // 30 min (1,800,000 ms) and resume is not ignored.
             if (position != -1 && position != 0 && mediaPlayer.getDuration() >= 30 * 60 * 1000 && !MessageHelper.isResumeDefault(this)) {
-                controls.refreshControls();
+                controls.togglePlaybackAndShow();
                 showResumeDialog(position);
             }
         }
@@ -626,14 +624,14 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 101) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Permisssion Denied");
             builder.setMessage("We need 'Phone' permission for automatically video play and pause when you make phone calls. If you deny this then the video is never paused during calls.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     // Requests again only if the permission is still not granted.
-                    if (ContextCompat.checkSelfPermission(Full_VideoPlayerActivitylessOreo.this, "android.permission.READ_PHONE_STATE") != 0) {
+                    if (ContextCompat.checkSelfPermission(Full_VideoPlayerActivitylessOreo.this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Full_VideoPlayerActivitylessOreo.this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
                     }
                 }
@@ -660,7 +658,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer1, int width, int height) {
+    public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
         if (this.videoHeight > 0 && this.videoWidth > 0) {
             // Uses the player's current video size laid out inside the container.
             surfaceView.applyLayout(videoContainer.getWidth(), videoContainer.getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight(), "Fit Screen");
@@ -669,11 +667,11 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // On the first surface the player is created, replacing any player an earlier instance left
         // behind. Later surfaces reattach the display and resume playback.
         if (mediaPlayer == null || controls == null) {
@@ -685,7 +683,7 @@ public class Full_VideoPlayerActivitylessOreo extends Activity implements MediaP
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // controls is null only after a back press, so the player is released then; otherwise it
         // is paused and keeps its position.
         if (controls == null) {

@@ -108,8 +108,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     private int scaleIndex = 1;
     private boolean skipping = false;
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekListener();
-    private View.OnClickListener languageClickListener = new RewindClick();
-    private View.OnClickListener rotationClickListener = new ReplayClick();
+    private View.OnClickListener languageClickListener = new LanguageClick();
+    private View.OnClickListener rotationClickListener = new RotationClick();
     private boolean resumeAfterFocusLoss = false;
     private String videoTitle;
     public static LinearLayout pipLayout;
@@ -243,7 +243,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         // Flag 0 changes the level without showing the system volume panel.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
 
-        volumeBrightnessBar.setProgress((int) ((index * 100) / maxVolume));
+        volumeBrightnessBar.setProgress((index * 100) / maxVolume);
         volumeBrightnessText.setText(MessageFormat.format("{0}%",volumeBrightnessBar.getProgress()));
     }
 
@@ -287,9 +287,9 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    private void refreshPlaybackState() {
+    private void toggleOrientation() {
         if(playerControl != null) {
-            playerControl.stop();
+            playerControl.switchOrientation();
         }
     }
 
@@ -301,10 +301,10 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         if (anchorView != null) {
             ViewAnimatorCompat.of(topLayout)
                     .animate()
-                    .translationY((float) -topLayout.getHeight())
+                    .translationY(-topLayout.getHeight())
                     .setDuration(300)
                     .of(bottomLayout)
-                    .translationY((float) bottomLayout.getHeight())
+                    .translationY(bottomLayout.getHeight())
                     .setDuration(300)
                     .setEndListener(new ViewAnimatorCompat.AnimatorCallbacks.EndAction() {
                         @Override
@@ -439,7 +439,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             @Override
             public void onClick(View v) {
                 View view1 = LayoutInflater.from(activity).inflate(R.layout.full_dialog_brightness, null);
-                LinearLayout cancel = (LinearLayout) view1.findViewById(R.id.ll_close);
+                LinearLayout cancel = view1.findViewById(R.id.ll_close);
 
                 final Dialog dialog = new Dialog(activity);
 
@@ -452,11 +452,11 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
                 // Progress is set before the listener is attached, so opening the dialog writes no
                 // setting.
-                int i = getScreenBrightness();
-                seekBar.setProgress(i);
+                int brightness = getScreenBrightness();
+                seekBar.setProgress(brightness);
 
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                layoutParams.screenBrightness = i / 255f;
+                layoutParams.screenBrightness = brightness / 255f;
                 activity.getWindow().setAttributes(layoutParams);
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
@@ -496,8 +496,8 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             @Override
             public void onClick(View v) {
                 View view1 = LayoutInflater.from(activity).inflate(R.layout.full_dialog_playbackspeed, null);
-                LinearLayout cancel = (LinearLayout) view1.findViewById(R.id.ll_close2);
-                SeekBar seekBar = (SeekBar) view1.findViewById(R.id.seekbar2);
+                LinearLayout cancel = view1.findViewById(R.id.ll_close2);
+                SeekBar seekBar = view1.findViewById(R.id.seekbar2);
 
                 final Dialog dialog = new Dialog(activity);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -788,7 +788,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
                     public void onCancel() {
                         controlsVisible = true;
                         controlsHandler.sendEmptyMessage(2);
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             activity.getWindow().setNavigationBarColor(getResources().getColor(R.color.colorblack));
                         activity.getWindow().getDecorView().setSystemUiVisibility
                                 (View.SYSTEM_UI_FLAG_VISIBLE);
@@ -842,8 +842,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         );
         // Clears old children before inflating so that repeated anchoring does not stack layouts.
         removeAllViews();
-        View v = createControllerView();
-        addView(v, frameParams);
+        addView(createControllerView(), frameParams);
         // Runs after the views exist because the gesture detector reports back to this view.
         initGestures();
     }
@@ -851,7 +850,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     /**
      * This toggles playback, so seekTo and seekForward also flip play and pause.
      */
-    public void refreshControls() {
+    public void togglePlaybackAndShow() {
         togglePlayback();
         showControls();
         updatePlayIcon();
@@ -882,13 +881,13 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    public void hideLanguageTrack(int value) {
-        languageButton.setVisibility(value > 1 ? View.VISIBLE : View.GONE);
+    public void hideLanguageTrack(int audioTrackCount) {
+        languageButton.setVisibility(audioTrackCount > 1 ? View.VISIBLE : View.GONE);
     }
 
     public void seekTo(long position) {
         playerControl.seekTo((int) position);
-        refreshControls();
+        togglePlaybackAndShow();
     }
 
     /**
@@ -942,7 +941,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
             skipping = true;
             int newPosition = (int) (playerControl.getCurrentPosition() + 800L);
             playerControl.seekTo(newPosition);
-            refreshControls();
+            togglePlaybackAndShow();
             if (currentTimeText != null) {
                 currentTimeText.setText(formatTime(newPosition));
             }
@@ -1061,7 +1060,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
 
         void pause();
 
-        void stop();
+        void switchOrientation();
 
         void exit();
 
@@ -1188,15 +1187,15 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
         }
     }
 
-    class RewindClick implements OnClickListener {
+    class LanguageClick implements OnClickListener {
         public void onClick(View v) {
             activity.showAudioTrackDialog();
         }
     }
 
-    class ReplayClick implements OnClickListener {
+    class RotationClick implements OnClickListener {
         public void onClick(View v) {
-            refreshPlaybackState();
+            toggleOrientation();
             showControls();
         }
     }
@@ -1300,7 +1299,7 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
     }
 
     class BackClick implements OnClickListener {
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             playerControl.exit();
         }
     }
