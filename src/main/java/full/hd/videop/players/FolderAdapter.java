@@ -25,7 +25,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     /**
      * Holds whichever holder was bound most recently.
      */
-    FolderViewHolder videoAdapter;
+    FolderViewHolder lastBoundHolder;
     static class FolderViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout itemLayout;
         LinearLayout selectionLayout;
@@ -90,7 +90,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
-        videoAdapter = holder;
+        lastBoundHolder = holder;
         final VideoFolder folder = folders.get(position);
         Log.i("don500",folder.getFolderName());
         // cycle through four folder icons by position
