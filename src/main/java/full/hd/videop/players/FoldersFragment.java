@@ -891,14 +891,14 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     }
 
     public class MoreAppsTask extends AsyncTask<String, String, String> {
-        private String url;
+        private String dirPath;
 
         /**
          * The argument is appended as the dirpath query value of the request, not used as a full
          * address.
          */
-        public MoreAppsTask(String url) {
-            this.url = url;
+        public MoreAppsTask(String dirPath) {
+            this.dirPath = dirPath;
         }
 
         @Override
@@ -914,16 +914,16 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             return httpClient.newCall(request).execute().body().string();
         }
 
-        protected String downloadMoreApps(String... arg0) {
-            String url1 = null;
+        protected String downloadMoreApps(String... params) {
+            String json = null;
             try {
-                // Any exception, including IOException from downloadJson, leaves url1 null.
+                // Any exception, including IOException from downloadJson, leaves json null.
                 // showMoreApps then shows the slow-connection toast.
-                url1 = downloadJson("https://apps.example/more_apps/apps_json.php?dirpath=" + url);
+                json = downloadJson("https://apps.example/more_apps/apps_json.php?dirpath=" + dirPath);
             } catch (Exception ex) {
                 // a failed download leaves the result null
             }
-            return url1;
+            return json;
         }
 
         protected void showMoreApps(String result) {
