@@ -173,7 +173,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         moreAppsList.setLayoutManager(new LinearLayoutManager(context));
 
         /**Data Fetched by Server About More Apps List On AsyncTask**/
-        if (isOnline(getContext())) {
+        if (isNetworkAvailable(getContext())) {
 
             new MoreAppsTask("Full_Dark").execute();
         }
@@ -331,7 +331,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     /**
      * Returns false when no network is active, i.e. getActiveNetworkInfo returned null.
      */
-    public boolean isNetworkAvailable(boolean isOnline, Context context) {
+    public boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -360,11 +360,6 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     }
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-    }
-
-
-    public boolean isOnline(Context context) {
-        return isNetworkAvailable(false, context);
     }
 
 
