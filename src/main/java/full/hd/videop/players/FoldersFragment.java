@@ -33,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -147,9 +148,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         moreAppsDialog = new Dialog(context);
         moreAppsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. With gravity RIGHT, the dialog is docked to
-        // the right edge at full height.
-        moreAppsDialog.getWindow().setLayout(-2, -1);
+        // With gravity RIGHT, the dialog is docked to the right edge at full height.
+        moreAppsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT);
         moreAppsDialog.getWindow().
                 getAttributes().gravity = Gravity.RIGHT;
         moreAppsDialog.setContentView(moreApps_dialog);
