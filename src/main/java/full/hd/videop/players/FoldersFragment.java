@@ -168,7 +168,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         int width = displayMetrics.widthPixels;
 
         // The more-apps list is sized to the full screen height in pixels.
-        moreAppsList.getLayoutParams().height = (int) height;
+        moreAppsList.getLayoutParams().height = height;
         moreAppsList.setHasFixedSize(true);
         moreAppsList.setLayoutManager(new LinearLayoutManager(context));
 
@@ -549,9 +549,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     @SuppressLint("SetTextI18n")
     @Override
     public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
-        // Holds adapter positions, cast to int where they are used. It is read once, when the
-        // action item is clicked.
-        final List selectedItems = adapter.getSelectedItems();
+        // Holds adapter positions. It is read once, when the action item is clicked.
+        final List<Integer> selectedItems = adapter.getSelectedItems();
         switch (item.getItemId()) {
             case R.id.menu_delete: {
                 final View delete_dialog = LayoutInflater.from(getActivity())
@@ -578,7 +577,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         // task.
                         List<String> selectedItemsPaths = new ArrayList<String>();
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                            int position = (int) selectedItems.get(i);
+                            int position = selectedItems.get(i);
                             selectedItemsPaths.add(folders.get(position).getPath());
                             adapter.removeItem(position);
                         }
@@ -619,7 +618,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     total_size = (TextView) details_dialog.findViewById(R.id.HDvpSize);
                     yes = (Button) details_dialog.findViewById(R.id.btn_ok);
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        int position = (int) selectedItems.get(i);
+                        int position = selectedItems.get(i);
                         folder_name.setText(folders.get(position).getFolderName());
                         folder_path.setText(folders.get(position).getPath());
                         // Locale.US keeps the count in ASCII digits whatever the device locale is.
@@ -638,7 +637,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     // A long accumulator keeps sums of large folder sizes from wrapping.
                     long totalSize = 0;
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        int position = (int) selectedItems.get(i);
+                        int position = selectedItems.get(i);
                         totalSize = totalSize + folders.get(position).getTotalSize();
 
                     }
@@ -678,7 +677,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         Log.i("mmm555", String.valueOf(selectedItems.size()));
                         List<String> selectedItemsPaths = new ArrayList<String>();
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                            int position = (int) selectedItems.get(i);
+                            int position = selectedItems.get(i);
                             selectedItemsPaths.add(folders.get(position).getPath());
 
 
@@ -698,7 +697,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         Log.i("kim111", to.toString());
                         if (renamed) {
                             // The row shows the new name and opens the new path.
-                            int position = (int) selectedItems.get(0);
+                            int position = selectedItems.get(0);
                             folders.get(position).setFolderName(to.getName());
                             folders.get(position).setPath(to.getPath());
                         }
