@@ -468,10 +468,10 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
 
-            List<String> StringList = new ArrayList<>();
+            List<String> noPaths = new ArrayList<>();
             // Starts a delete task with an empty path list. When it finishes, it calls
             // reloadFolders(true) and stops the refresh indicator.
-            new DeleteFoldersTask().execute(StringList);
+            new DeleteFoldersTask().execute(noPaths);
             return null;
         }
 
@@ -713,8 +713,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                             Log.i("jjjjjjjjjjj", finalListfile.get(i).getPath());
 
                         }
-                        String toHR[] = {to.toString()};
-                        MediaScannerConnection.scanFile(context, toHR, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        String newPaths[] = {to.toString()};
+                        MediaScannerConnection.scanFile(context, newPaths, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
