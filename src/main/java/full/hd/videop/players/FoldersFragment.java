@@ -380,7 +380,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
             // The scan results are kept sorted by folder name, ascending.
-            Collections.sort(Full_SplashActivity.sortedItems, new LoadSortComparator());
+            Collections.sort(Full_SplashActivity.sortedItems, new NameComparator());
             return null;
         }
 
@@ -396,18 +396,6 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         @Override
         protected void onPostExecute(Void result) {
             onFoldersLoaded(result);
-        }
-
-        class LoadSortComparator implements Comparator<VideoFolder> {
-            public int compareByName(VideoFolder e1, VideoFolder e2) {
-                return e1.getFolderName().compareTo(e2.getFolderName());
-            }
-
-            @Override
-            public int compare(VideoFolder lhs, VideoFolder rhs) {
-                return compareByName(lhs, rhs);
-            }
-
         }
     }
 
