@@ -552,11 +552,11 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                 final Button yes = (Button) delete_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) delete_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(getActivity());
-                exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                final Dialog dialog = new Dialog(getActivity());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
-                exitdialog.setContentView(delete_dialog);
-                exitdialog.show();
+                dialog.setContentView(delete_dialog);
+                dialog.show();
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -570,7 +570,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                             adapter.removeItem(position);
                         }
                         new DeleteFoldersTask().execute(selectedItemsPaths);
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                         mode.finish();
                     }
                 });
@@ -578,7 +578,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -653,12 +653,12 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                 final Button yes = (Button) rename_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) rename_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(getActivity());
-                exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                final Dialog dialog = new Dialog(getActivity());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
-                exitdialog.setContentView(rename_dialog);
-                exitdialog.show();
-                final EditText input = (EditText) exitdialog.findViewById(R.id.input);
+                dialog.setContentView(rename_dialog);
+                dialog.show();
+                final EditText input = (EditText) dialog.findViewById(R.id.input);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -716,7 +716,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
 
                         file.renameTo(to);
-                        exitdialog.dismiss();
+                        dialog.dismiss();
 
                         mode.finish();
 
@@ -727,7 +727,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     @Override
                     public void onClick(View v) {
 
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
