@@ -773,11 +773,11 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                 bundle.putString("folder_name", folders.get(position).getFolderName());
                 AdConfig.lastAdId = folders.get(position).getPath();
                 bundle.putInt("folder_position", position);
-                VideosListFragment home = new VideosListFragment();
+                VideosListFragment videosFragment = new VideosListFragment();
                 android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-                fragmentTransaction.replace(R.id.flyt_show_frag, home);
-                home.setArguments(bundle);
+                fragmentTransaction.replace(R.id.flyt_show_frag, videosFragment);
+                videosFragment.setArguments(bundle);
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     fragmentTransaction.commit();
                 } else {
