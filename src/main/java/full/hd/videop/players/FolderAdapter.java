@@ -136,10 +136,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         File list[] = folderFiles.listFiles();
         if(list!=null) {
             for (File allFile : list) {
-                String allvideo = allFile.getName();
+                String fileName = allFile.getName();
                 // Only direct children are checked, and the suffix match is case-sensitive. For
                 // example, "a.mp4" counts but "A.MP4" does not.
-                if (allvideo.endsWith(".mp4") || allvideo.endsWith(".mkv") || allvideo.endsWith(".3gp") || allvideo.endsWith(".avi")) {
+                if (fileName.endsWith(".mp4") || fileName.endsWith(".mkv") || fileName.endsWith(".3gp") || fileName.endsWith(".avi")) {
                     count++;
                 }
                 System.out.println("170 " + count);
