@@ -33,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -147,9 +148,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         moreAppsDialog = new Dialog(context);
         moreAppsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. With gravity RIGHT, the dialog is docked to
-        // the right edge at full height.
-        moreAppsDialog.getWindow().setLayout(-2, -1);
+        // With gravity RIGHT, the dialog is docked to the right edge at full height.
+        moreAppsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT);
         moreAppsDialog.getWindow().
                 getAttributes().gravity = Gravity.RIGHT;
         moreAppsDialog.setContentView(moreApps_dialog);
@@ -168,12 +168,12 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         int width = displayMetrics.widthPixels;
 
         // The more-apps list is sized to the full screen height in pixels.
-        moreAppsList.getLayoutParams().height = (int) height;
+        moreAppsList.getLayoutParams().height = height;
         moreAppsList.setHasFixedSize(true);
         moreAppsList.setLayoutManager(new LinearLayoutManager(context));
 
         /**Data Fetched by Server About More Apps List On AsyncTask**/
-        if (isOnline(getContext())) {
+        if (isNetworkAvailable(getContext())) {
 
             new MoreAppsTask("Full_Dark").execute();
         }
@@ -331,7 +331,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     /**
      * Returns false when no network is active, i.e. getActiveNetworkInfo returned null.
      */
-    public boolean isNetworkAvailable(boolean isOnline, Context context) {
+    public boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -363,11 +363,6 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     }
 
 
-    public boolean isOnline(Context context) {
-        return isNetworkAvailable(false, context);
-    }
-
-
     /**
      * AsyncTask to load the folders list with videos and sort them on a background thread.
      */
@@ -385,7 +380,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
             // The scan results are kept sorted by folder name, ascending.
-            Collections.sort(Full_SplashActivity.sortedItems, new LoadSortComparator());
+            Collections.sort(Full_SplashActivity.sortedItems, new NameComparator());
             return null;
         }
 
@@ -401,18 +396,6 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
         @Override
         protected void onPostExecute(Void result) {
             onFoldersLoaded(result);
-        }
-
-        class LoadSortComparator implements Comparator<VideoFolder> {
-            public int compareByName(VideoFolder e1, VideoFolder e2) {
-                return e1.getFolderName().compareTo(e2.getFolderName());
-            }
-
-            @Override
-            public int compare(VideoFolder lhs, VideoFolder rhs) {
-                return compareByName(lhs, rhs);
-            }
-
         }
     }
 
@@ -473,10 +456,10 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             Full_SplashActivity.folderList = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
 
-            List<String> StringList = new ArrayList<>();
+            List<String> noPaths = new ArrayList<>();
             // Starts a delete task with an empty path list. When it finishes, it calls
             // reloadFolders(true) and stops the refresh indicator.
-            new DeleteFoldersTask().execute(StringList);
+            new DeleteFoldersTask().execute(noPaths);
             return null;
         }
 
@@ -554,9 +537,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     @SuppressLint("SetTextI18n")
     @Override
     public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
-        // Holds adapter positions, cast to int where they are used. It is read once, when the
-        // action item is clicked.
-        final List selectedItems = adapter.getSelectedItems();
+        // Holds adapter positions. It is read once, when the action item is clicked.
+        final List<Integer> selectedItems = adapter.getSelectedItems();
         switch (item.getItemId()) {
             case R.id.menu_delete: {
                 final View delete_dialog = LayoutInflater.from(getActivity())
@@ -570,11 +552,11 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                 final Button yes = (Button) delete_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) delete_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(getActivity());
-                exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                final Dialog dialog = new Dialog(getActivity());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
-                exitdialog.setContentView(delete_dialog);
-                exitdialog.show();
+                dialog.setContentView(delete_dialog);
+                dialog.show();
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -583,12 +565,12 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         // task.
                         List<String> selectedItemsPaths = new ArrayList<String>();
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                            int position = (int) selectedItems.get(i);
+                            int position = selectedItems.get(i);
                             selectedItemsPaths.add(folders.get(position).getPath());
                             adapter.removeItem(position);
                         }
                         new DeleteFoldersTask().execute(selectedItemsPaths);
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                         mode.finish();
                     }
                 });
@@ -596,7 +578,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                 no.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -624,7 +606,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     total_size = (TextView) details_dialog.findViewById(R.id.HDvpSize);
                     yes = (Button) details_dialog.findViewById(R.id.btn_ok);
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        int position = (int) selectedItems.get(i);
+                        int position = selectedItems.get(i);
                         folder_name.setText(folders.get(position).getFolderName());
                         folder_path.setText(folders.get(position).getPath());
                         // Locale.US keeps the count in ASCII digits whatever the device locale is.
@@ -643,7 +625,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     // A long accumulator keeps sums of large folder sizes from wrapping.
                     long totalSize = 0;
                     for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                        int position = (int) selectedItems.get(i);
+                        int position = selectedItems.get(i);
                         totalSize = totalSize + folders.get(position).getTotalSize();
 
                     }
@@ -671,19 +653,19 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                 final Button yes = (Button) rename_dialog.findViewById(R.id.btn_ok);
                 Button no = (Button) rename_dialog.findViewById(R.id.btn_cancel);
-                final Dialog exitdialog = new Dialog(getActivity());
-                exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+                final Dialog dialog = new Dialog(getActivity());
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         Color.TRANSPARENT));
-                exitdialog.setContentView(rename_dialog);
-                exitdialog.show();
-                final EditText input = (EditText) exitdialog.findViewById(R.id.input);
+                dialog.setContentView(rename_dialog);
+                dialog.show();
+                final EditText input = (EditText) dialog.findViewById(R.id.input);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.i("mmm555", String.valueOf(selectedItems.size()));
                         List<String> selectedItemsPaths = new ArrayList<String>();
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
-                            int position = (int) selectedItems.get(i);
+                            int position = selectedItems.get(i);
                             selectedItemsPaths.add(folders.get(position).getPath());
 
 
@@ -703,7 +685,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         Log.i("kim111", to.toString());
                         if (renamed) {
                             // The row shows the new name and opens the new path.
-                            int position = (int) selectedItems.get(0);
+                            int position = selectedItems.get(0);
                             folders.get(position).setFolderName(to.getName());
                             folders.get(position).setPath(to.getPath());
                         }
@@ -719,8 +701,8 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                             Log.i("jjjjjjjjjjj", finalListfile.get(i).getPath());
 
                         }
-                        String toHR[] = {to.toString()};
-                        MediaScannerConnection.scanFile(context, toHR, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        String newPaths[] = {to.toString()};
+                        MediaScannerConnection.scanFile(context, newPaths, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -734,7 +716,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                         Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
 
                         file.renameTo(to);
-                        exitdialog.dismiss();
+                        dialog.dismiss();
 
                         mode.finish();
 
@@ -745,7 +727,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                     @Override
                     public void onClick(View v) {
 
-                        exitdialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -791,11 +773,11 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                 bundle.putString("folder_name", folders.get(position).getFolderName());
                 AdConfig.lastAdId = folders.get(position).getPath();
                 bundle.putInt("folder_position", position);
-                VideosListFragment home = new VideosListFragment();
+                VideosListFragment videosFragment = new VideosListFragment();
                 android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-                fragmentTransaction.replace(R.id.flyt_show_frag, home);
-                home.setArguments(bundle);
+                fragmentTransaction.replace(R.id.flyt_show_frag, videosFragment);
+                videosFragment.setArguments(bundle);
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     fragmentTransaction.commit();
                 } else {
@@ -891,14 +873,14 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     }
 
     public class MoreAppsTask extends AsyncTask<String, String, String> {
-        private String url;
+        private String dirPath;
 
         /**
          * The argument is appended as the dirpath query value of the request, not used as a full
          * address.
          */
-        public MoreAppsTask(String url) {
-            this.url = url;
+        public MoreAppsTask(String dirPath) {
+            this.dirPath = dirPath;
         }
 
         @Override
@@ -914,16 +896,16 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             return httpClient.newCall(request).execute().body().string();
         }
 
-        protected String downloadMoreApps(String... arg0) {
-            String url1 = null;
+        protected String downloadMoreApps(String... params) {
+            String json = null;
             try {
-                // Any exception, including IOException from downloadJson, leaves url1 null.
+                // Any exception, including IOException from downloadJson, leaves json null.
                 // showMoreApps then shows the slow-connection toast.
-                url1 = downloadJson("https://apps.example/more_apps/apps_json.php?dirpath=" + url);
+                json = downloadJson("https://apps.example/more_apps/apps_json.php?dirpath=" + dirPath);
             } catch (Exception ex) {
                 // a failed download leaves the result null
             }
-            return url1;
+            return json;
         }
 
         protected void showMoreApps(String result) {
