@@ -63,13 +63,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public static SparseBooleanArray selectedItems = new SparseBooleanArray();
     Picasso picasso;
-    VideoThumbnailHandler requestListener;
+    VideoThumbnailHandler thumbnailHandler;
     public VideoAdapter(Context context, List<VideoItem> videos, int layoutType) {
         this.context = context;
         this.videos = videos;
         this.layoutType = layoutType;
-        requestListener = new VideoThumbnailHandler();
-        picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(requestListener).build();
+        thumbnailHandler = new VideoThumbnailHandler();
+        picasso = new Picasso.Builder(context.getApplicationContext()).addRequestHandler(thumbnailHandler).build();
     }
     /**
      * Static because the selection set is static. It counts positions across all instances.
