@@ -488,8 +488,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 renameDialog.setContentView(view);
                 renameDialog.show();
-                final EditText mEdit;
-                mEdit = (EditText) renameDialog.findViewById(R.id.input);
+                final EditText input;
+                input = (EditText) renameDialog.findViewById(R.id.input);
                 Yes.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -505,35 +505,35 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                         // The new file keeps the parent folder and always gets ".mp4". For
                         // example, input "clip" for a file in /sdcard/Movies gives
                         // /sdcard/Movies/clip.mp4. An empty input gives "/sdcard/Movies/.mp4".
-                        File f = new File(String.valueOf(pathList.get(0)).toString());
-                        String str = f.getParent();
-                        Log.i("jordan555", str.toString());
-                        File file1 = new File(str+"/"+ mEdit.getText().toString() + ".mp4");
-                        Log.i("jordan555", file1.toString());
+                        File oldFile = new File(String.valueOf(pathList.get(0)).toString());
+                        String parent = oldFile.getParent();
+                        Log.i("jordan555", parent.toString());
+                        File newFile = new File(parent+"/"+ input.getText().toString() + ".mp4");
+                        Log.i("jordan555", newFile.toString());
                         // renameTo would replace a video already at the new name, so a taken name
                         // (the video's own included) renames nothing, and the old path is deleted
                         // only after a rename.
-                        boolean renamed = !file1.exists() && f.renameTo(file1);
-                        Log.i("jordan111", file1.toString());
-                        File file2 = (new File(String.valueOf(pathList.get(0)).toString()));
+                        boolean renamed = !newFile.exists() && oldFile.renameTo(newFile);
+                        Log.i("jordan111", newFile.toString());
+                        File staleFile = (new File(String.valueOf(pathList.get(0)).toString()));
                         if (renamed) {
-                            file2.delete();
+                            staleFile.delete();
                             // The row shows the new name and opens the new path.
                             VideoItem item = videoList.get(selectedItemsPositions.get(0));
-                            item.setPath(file1.getPath());
-                            item.setTitle(mEdit.getText().toString());
-                            item.setMimeType(file1.getName());
+                            item.setPath(newFile.getPath());
+                            item.setTitle(input.getText().toString());
+                            item.setMimeType(newFile.getName());
                         }
                         // The old path is sent to the media scanner so its stale entry can be
                         // dropped.
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
-                        if (renamed && f.exists()) {
-                            boolean deleted = f.delete();
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(staleFile)));
+                        if (renamed && oldFile.exists()) {
+                            boolean deleted = oldFile.delete();
                             String delete = (deleted == true) ? "deleted" : "not deleted";
                             Log.i("mmdelete", delete + "..............");
                         }
                         // The new path is scanned so the media store lists the renamed file.
-                        MediaScannerConnection.scanFile(context, new String[]{file1.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(context, new String[]{newFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -544,8 +544,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                         videoAdapter.notifyDataSetChanged();
                         Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
-                        if (!file1.exists()) {
-                            f.renameTo(file1);
+                        if (!newFile.exists()) {
+                            oldFile.renameTo(newFile);
                         }
 
                         renameDialog.dismiss();
