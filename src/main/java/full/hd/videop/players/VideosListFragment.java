@@ -886,10 +886,10 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
     void showFolderList(){
         // An empty list counts as all played. In that case, or when every video is marked played,
         // the folder's selected flag is cleared.
-        Boolean isAllChecked = true;
+        boolean isAllChecked = true;
         for (int i = 0; i < videoList.size(); i++) {
 
-            Boolean isDateAdded = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
+            boolean isDateAdded = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
             if (!isDateAdded) {
                 isAllChecked = false;
                 break;
