@@ -889,8 +889,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         boolean isAllChecked = true;
         for (int i = 0; i < videoList.size(); i++) {
 
-            boolean isDateAdded = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
-            if (!isDateAdded) {
+            boolean isPlayed = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
+            if (!isPlayed) {
                 isAllChecked = false;
                 break;
 
@@ -901,16 +901,16 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             // folder_position is range-checked against sortedItems, which a reload may have
             // replaced with a shorter list.
             if (folderIndex >= 0 && folderIndex < Full_SplashActivity.sortedItems.size()) {
-                VideoFolder entryToNotUpdate = Full_SplashActivity.sortedItems.get(folderIndex);
-                entryToNotUpdate.setSelected(false);
-                Full_SplashActivity.sortedItems.set(folderIndex, entryToNotUpdate);
+                VideoFolder folder = Full_SplashActivity.sortedItems.get(folderIndex);
+                folder.setSelected(false);
+                Full_SplashActivity.sortedItems.set(folderIndex, folder);
             }
         }
         // The folder list replaces whatever is in flyt_show_frag. A new FoldersFragment is created
         // each time.
-        FoldersFragment FolderItems = new FoldersFragment();
+        FoldersFragment foldersFragment = new FoldersFragment();
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.flyt_show_frag, FolderItems);
+        transaction.replace(R.id.flyt_show_frag, foldersFragment);
         transaction.commit();
 
     }
