@@ -323,8 +323,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
 
     public boolean isConnected(final Context context) {
-        boolean isWifiConnect = checkConnection(false, context);
-        return isWifiConnect;
+        return checkConnection(false, context);
     }
 
     public void refreshVideos(boolean forceRefresh){
@@ -794,8 +793,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                 // Any failure, network or otherwise, becomes null. populateMoreApps then shows a
                 // toast instead of touching the list.
-                String json = fetchJson("http://apps-catalog.example/More_Apps/apps_json.php?dirpath=" + dirPath + "");
-                return json;
+                return fetchJson("http://apps-catalog.example/More_Apps/apps_json.php?dirpath=" + dirPath + "");
 
             } catch (Exception e) {
                 return null;
