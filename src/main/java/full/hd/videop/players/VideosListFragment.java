@@ -166,8 +166,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
         setHasOptionsMenu(true);
 
-        // The bundle from d() must be non-null and carry "folder_path", or the scan below cannot
-        // run.
+        // The bundle from FoldersFragment.onClick must be non-null and carry "folder_path", or the
+        // scan below cannot run.
         folderArgs = getArguments();
         videoList = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
 
