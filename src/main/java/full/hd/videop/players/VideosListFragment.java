@@ -363,7 +363,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 title.setText(getResources().getString(R.string.delete_video));
                 message.setText(getResources().getString(R.string.this_will_delete_video));
                 // Declare a button.
-                Button deleteMessage = (Button) v.findViewById(R.id.btn_ok);
+                Button btnDelete = (Button) v.findViewById(R.id.btn_ok);
                 Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
                 final Dialog deleteDialog = new Dialog(getActivity());
                 deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -373,7 +373,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 // show dialog.
                 deleteDialog.show();
 
-                deleteMessage.setOnClickListener(new View.OnClickListener() {
+                btnDelete.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -480,7 +480,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             case R.id.rename1:
 
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_rename_dialog, null);
-                Button Yes = (Button) view.findViewById(R.id.btn_ok);
+                Button btnRename = (Button) view.findViewById(R.id.btn_ok);
                 Button btnCancelRename = (Button) view.findViewById(R.id.btn_cancel);
 
                 final Dialog renameDialog = new Dialog(getActivity());
@@ -489,7 +489,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 renameDialog.show();
                 final EditText input;
                 input = (EditText) renameDialog.findViewById(R.id.input);
-                Yes.setOnClickListener(new View.OnClickListener() {
+                btnRename.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
