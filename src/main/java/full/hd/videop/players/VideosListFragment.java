@@ -338,12 +338,12 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         FolderScanner folderScanner = new FolderScanner(getActivity());
 
         List<VideoItem> videoListall = new ArrayList<>();
-        List<VideoItem> videoList2 = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
+        List<VideoItem> folderVideos = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
         Log.i("jordan5000",folderArgs.getString("folder_path"));
-        Log.i("jordan5000",videoList2.toString());
+        Log.i("jordan5000",folderVideos.toString());
 
         swipeRefreshLayout.setRefreshing(false);
-        videoList.addAll(videoList2);
+        videoList.addAll(folderVideos);
 
         videoAdapter.notifyDataSetChanged();
     }
