@@ -166,8 +166,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
         setHasOptionsMenu(true);
 
-        // The bundle from d() must be non-null and carry "folder_path", or the scan below cannot
-        // run.
+        // The bundle from FoldersFragment.onClick must be non-null and carry "folder_path", or the
+        // scan below cannot run.
         folderArgs = getArguments();
         videoList = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
 
@@ -323,8 +323,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
 
     public boolean isConnected(final Context context) {
-        boolean isWifiConnect = checkConnection(false, context);
-        return isWifiConnect;
+        return checkConnection(false, context);
     }
 
     public void refreshVideos(boolean forceRefresh){
@@ -339,12 +338,12 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         FolderScanner folderScanner = new FolderScanner(getActivity());
 
         List<VideoItem> videoListall = new ArrayList<>();
-        List<VideoItem> videoList2 = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
+        List<VideoItem> folderVideos = new FolderScanner(getActivity()).getVideosInFolder(folderArgs.getString("folder_path"));
         Log.i("jordan5000",folderArgs.getString("folder_path"));
-        Log.i("jordan5000",videoList2.toString());
+        Log.i("jordan5000",folderVideos.toString());
 
         swipeRefreshLayout.setRefreshing(false);
-        videoList.addAll(videoList2);
+        videoList.addAll(folderVideos);
 
         videoAdapter.notifyDataSetChanged();
     }
@@ -364,7 +363,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 title.setText(getResources().getString(R.string.delete_video));
                 message.setText(getResources().getString(R.string.this_will_delete_video));
                 // Declare a button.
-                Button deleteMessage = (Button) v.findViewById(R.id.btn_ok);
+                Button btnDelete = (Button) v.findViewById(R.id.btn_ok);
                 Button btnCancel = (Button) v.findViewById(R.id.btn_cancel);
                 final Dialog deleteDialog = new Dialog(getActivity());
                 deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -374,7 +373,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 // show dialog.
                 deleteDialog.show();
 
-                deleteMessage.setOnClickListener(new View.OnClickListener() {
+                btnDelete.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -481,16 +480,16 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             case R.id.rename1:
 
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.full_rename_dialog, null);
-                Button Yes = (Button) view.findViewById(R.id.btn_ok);
+                Button btnRename = (Button) view.findViewById(R.id.btn_ok);
                 Button btnCancelRename = (Button) view.findViewById(R.id.btn_cancel);
 
                 final Dialog renameDialog = new Dialog(getActivity());
                 renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 renameDialog.setContentView(view);
                 renameDialog.show();
-                final EditText mEdit;
-                mEdit = (EditText) renameDialog.findViewById(R.id.input);
-                Yes.setOnClickListener(new View.OnClickListener() {
+                final EditText input;
+                input = (EditText) renameDialog.findViewById(R.id.input);
+                btnRename.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -505,35 +504,35 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                         // The new file keeps the parent folder and always gets ".mp4". For
                         // example, input "clip" for a file in /sdcard/Movies gives
                         // /sdcard/Movies/clip.mp4. An empty input gives "/sdcard/Movies/.mp4".
-                        File f = new File(String.valueOf(pathList.get(0)).toString());
-                        String str = f.getParent();
-                        Log.i("jordan555", str.toString());
-                        File file1 = new File(str+"/"+ mEdit.getText().toString() + ".mp4");
-                        Log.i("jordan555", file1.toString());
+                        File oldFile = new File(String.valueOf(pathList.get(0)).toString());
+                        String parent = oldFile.getParent();
+                        Log.i("jordan555", parent.toString());
+                        File newFile = new File(parent+"/"+ input.getText().toString() + ".mp4");
+                        Log.i("jordan555", newFile.toString());
                         // renameTo would replace a video already at the new name, so a taken name
                         // (the video's own included) renames nothing, and the old path is deleted
                         // only after a rename.
-                        boolean renamed = !file1.exists() && f.renameTo(file1);
-                        Log.i("jordan111", file1.toString());
-                        File file2 = (new File(String.valueOf(pathList.get(0)).toString()));
+                        boolean renamed = !newFile.exists() && oldFile.renameTo(newFile);
+                        Log.i("jordan111", newFile.toString());
+                        File staleFile = (new File(String.valueOf(pathList.get(0)).toString()));
                         if (renamed) {
-                            file2.delete();
+                            staleFile.delete();
                             // The row shows the new name and opens the new path.
                             VideoItem item = videoList.get(selectedItemsPositions.get(0));
-                            item.setPath(file1.getPath());
-                            item.setTitle(mEdit.getText().toString());
-                            item.setMimeType(file1.getName());
+                            item.setPath(newFile.getPath());
+                            item.setTitle(input.getText().toString());
+                            item.setMimeType(newFile.getName());
                         }
                         // The old path is sent to the media scanner so its stale entry can be
                         // dropped.
-                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
-                        if (renamed && f.exists()) {
-                            boolean deleted = f.delete();
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(staleFile)));
+                        if (renamed && oldFile.exists()) {
+                            boolean deleted = oldFile.delete();
                             String delete = (deleted == true) ? "deleted" : "not deleted";
                             Log.i("mmdelete", delete + "..............");
                         }
                         // The new path is scanned so the media store lists the renamed file.
-                        MediaScannerConnection.scanFile(context, new String[]{file1.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(context, new String[]{newFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -544,8 +543,8 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                         videoAdapter.notifyDataSetChanged();
                         Toast.makeText(context, renamed ? "Rename Successfully..." : "Rename failed...", Toast.LENGTH_LONG).show();
-                        if (!file1.exists()) {
-                            f.renameTo(file1);
+                        if (!newFile.exists()) {
+                            oldFile.renameTo(newFile);
                         }
 
                         renameDialog.dismiss();
@@ -749,7 +748,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                         intent.putExtra("video_info", videoInfo);
                         startActivity(intent);
                         // The played flag is keyed by the date-added value as a string, the same
-                        // key showSubFragment checks. It is only set on this API 23+ path.
+                        // key showFolderList checks. It is only set on this API 23+ path.
                         MessageHelper.putFlag(getActivity(),true,videoList.get(position).getDateAdded()+"");
 
 
@@ -794,8 +793,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                 // Any failure, network or otherwise, becomes null. populateMoreApps then shows a
                 // toast instead of touching the list.
-                String json = fetchJson("http://apps-catalog.example/More_Apps/apps_json.php?dirpath=" + dirPath + "");
-                return json;
+                return fetchJson("http://apps-catalog.example/More_Apps/apps_json.php?dirpath=" + dirPath + "");
 
             } catch (Exception e) {
                 return null;
@@ -872,7 +870,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             // returns false.
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                   showSubFragment();
+                   showFolderList();
                     return true;
                 }else {
                     return false;
@@ -883,14 +881,14 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         }
     }
 
-    void showSubFragment(){
+    void showFolderList(){
         // An empty list counts as all played. In that case, or when every video is marked played,
         // the folder's selected flag is cleared.
-        Boolean isAllChecked = true;
+        boolean isAllChecked = true;
         for (int i = 0; i < videoList.size(); i++) {
 
-            Boolean isDateAdded = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
-            if (!isDateAdded) {
+            boolean isPlayed = MessageHelper.getFlag(getActivity(), videoList.get(i).getDateAdded()+"");
+            if (!isPlayed) {
                 isAllChecked = false;
                 break;
 
@@ -901,16 +899,16 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             // folder_position is range-checked against sortedItems, which a reload may have
             // replaced with a shorter list.
             if (folderIndex >= 0 && folderIndex < Full_SplashActivity.sortedItems.size()) {
-                VideoFolder entryToNotUpdate = Full_SplashActivity.sortedItems.get(folderIndex);
-                entryToNotUpdate.setSelected(false);
-                Full_SplashActivity.sortedItems.set(folderIndex, entryToNotUpdate);
+                VideoFolder folder = Full_SplashActivity.sortedItems.get(folderIndex);
+                folder.setSelected(false);
+                Full_SplashActivity.sortedItems.set(folderIndex, folder);
             }
         }
         // The folder list replaces whatever is in flyt_show_frag. A new FoldersFragment is created
         // each time.
-        FoldersFragment FolderItems = new FoldersFragment();
+        FoldersFragment foldersFragment = new FoldersFragment();
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.flyt_show_frag, FolderItems);
+        transaction.replace(R.id.flyt_show_frag, foldersFragment);
         transaction.commit();
 
     }
