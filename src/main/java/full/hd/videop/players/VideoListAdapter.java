@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Binds videos to rows and tracks multi-selection by adapter position.
  */
-public class VideoListAdapter extends RecyclerView.Adapter {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
 
     private List<VideoItem> videos;
     /**
@@ -51,11 +51,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
-    }
-
-    public VideoViewHolder inflateViewHolder(ViewGroup parent,
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent,
                                              int viewType) {
 
         return new VideoViewHolder(LayoutInflater.from(parent.getContext())
@@ -76,21 +72,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        recycleViewHolder((VideoViewHolder) holder);
-    }
-
-    public void recycleViewHolder(VideoViewHolder holder) {
+    public void onViewRecycled(VideoViewHolder holder) {
 
         super.onViewRecycled(holder);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((VideoViewHolder) holder, position);
-    }
-
-    public void bindViewHolder(final VideoViewHolder holder,
+    public void onBindViewHolder(final VideoViewHolder holder,
                                final int position) {
         final VideoItem item = videos.get(position);
         holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Book.ttf"));
