@@ -97,9 +97,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Both branches are needed: recycled holders keep the previous row's overlay visibility.
         if (selectedItems.get(position, false)) {
-            ((View) holder.selectionOverlay).setVisibility(View.VISIBLE);
+            holder.selectionOverlay.setVisibility(View.VISIBLE);
         } else {
-            ((View) holder.selectionOverlay).setVisibility(View.GONE);
+            holder.selectionOverlay.setVisibility(View.GONE);
         }
     }
 

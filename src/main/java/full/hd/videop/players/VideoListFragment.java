@@ -332,7 +332,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
-        final List selectedItems = videoAdapter.getSelectedItems();
+        final List<Integer> selectedItems = videoAdapter.getSelectedItems();
         final Dialog dialog;
         switch (menuItem.getItemId()) {
             case R.id.rename1:
@@ -351,7 +351,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         // The rename entry is shown only when exactly one item is selected, so
                         // this loop collects a single path and get(0) below is that file.
                         for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                            int intValue = selectedItems.get(size);
                             arrayList.add(videoList.get(intValue).getPath());
                         }
                         Log.i("mmm555", String.valueOf(arrayList.get(0)));
@@ -370,7 +370,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         if (renamed) {
                             staleFile.delete();
                             // The row shows the new name and opens the new path.
-                            VideoItem item = videoList.get(((Integer) selectedItems.get(0)).intValue());
+                            VideoItem item = videoList.get(selectedItems.get(0));
                             item.setPath(newFile.getPath());
                             item.setTitle(input.getText().toString());
                             item.setMimeType(newFile.getName());
@@ -425,7 +425,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         // to the first means that, when entries are ascending, higher positions go
                         // first and the lower ones still to read keep pointing at the same items.
                         for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                            int intValue = selectedItems.get(size);
                             // Deletion is keyed on getDateAdded() values, not positions, so the
                             // background task does not depend on list order after the adapter has
                             // already dropped the rows.
@@ -464,7 +464,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     TextView video_size = (TextView)detailsDialog.findViewById(R.id.video_size);
                     ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
                     for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                        int intValue = ((Integer) selectedItems.get(size)).intValue();
+                        int intValue = selectedItems.get(size);
 
                         video_title.setText(videoList.get(intValue).getTitle());
                         video_name.setText(videoList.get(intValue).getMimeType());
@@ -505,7 +505,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     // example, three files of 1,000,000,000 bytes give 3,000,000,000.
                     long size = 0 ;
                     for (int i2 = selectedItems.size() - 1; i2 >= 0; i2--) {
-                        int intValue = ((Integer) selectedItems.get(i2)).intValue();
+                        int intValue = selectedItems.get(i2);
                         size+= videoList.get(intValue).getSize();
                     }
                     video_duration.setText(FormatUtils.formatFileSize(size,false));
