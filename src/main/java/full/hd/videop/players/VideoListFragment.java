@@ -74,7 +74,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     public static boolean forceRefresh;
     public static int selectedPosition;
     public static SwipeRefreshLayout swipeRefreshLayout;
-    Menu  optionsMenu;
+    Menu  menu;
     Toolbar toolbar;
     int layoutMode =0;
     ArrayList<MoreAppItem> moreAppsList;
@@ -97,10 +97,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         actionMode.setTitle(getString(R.string.selected_count, VideoAdapter.getSelectedCount()));
         Log.i("nora",String.valueOf(videoAdapter.getSelectedCount()));
         if (videoAdapter.getSelectedCount()==1){
-            optionsMenu.findItem(R.id.rename1).setVisible(true);
+            menu.findItem(R.id.rename1).setVisible(true);
         }
         else {
-            optionsMenu.findItem(R.id.rename1).setVisible(false);
+            menu.findItem(R.id.rename1).setVisible(false);
         }
     }
 
@@ -554,7 +554,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     @TargetApi(21)
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         actionMode.getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
-        optionsMenu = menu;
+        this.menu = menu;
 
 
         return true;

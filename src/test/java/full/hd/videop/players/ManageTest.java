@@ -59,7 +59,7 @@ public class ManageTest {
         main.findViewById(R.id.videoIv).performClick();
         TestDevice.idle();
         VideoListFragment fragment = Lists.shown(main);
-        return () -> fragment.optionsMenu;
+        return () -> fragment.menu;
     }
 
     private void select(int first, int... more) {
