@@ -79,7 +79,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     int layoutMode =0;
     ArrayList<MoreAppItem> moreAppsList;
     MoreAppsAdapter moreAppsAdapter;
-    RecyclerView recyclerView3;
+    RecyclerView moreAppsRecyclerView;
     Dialog moreAppsDialog;
     okhttp3.OkHttpClient mHttpClient;
     okhttp3.MediaType mJsonMediaType;
@@ -213,7 +213,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         moreAppsDialog.setCanceledOnTouchOutside(true);
         moreAppsDialog.setCancelable(true);
 
-        recyclerView3 = (RecyclerView)moreAppsDialog.findViewById(R.id.recyclerView);
+        moreAppsRecyclerView = (RecyclerView)moreAppsDialog.findViewById(R.id.recyclerView);
 
 
 
@@ -223,10 +223,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         int screenHeight = displayMetrics.heightPixels;
         // The more-apps list is sized to the full screen height in pixels; for example, 1920 on a
         // 1080x1920 display.
-        recyclerView3.getLayoutParams().height = screenHeight;
-        recyclerView3.setHasFixedSize(true);
+        moreAppsRecyclerView.getLayoutParams().height = screenHeight;
+        moreAppsRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        recyclerView3.setLayoutManager(layoutManager);
+        moreAppsRecyclerView.setLayoutManager(layoutManager);
 
 
         // The more-apps list is fetched only if a network is present when the view is created. It
@@ -754,8 +754,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     }
                     moreAppsAdapter = new MoreAppsAdapter(moreAppsList, getContext(),1);
                     RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
-                    recyclerView3.setLayoutManager(new GridLayoutManager(getContext(),2));
-                    recyclerView3.setAdapter(moreAppsAdapter);
+                    moreAppsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+                    moreAppsRecyclerView.setAdapter(moreAppsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
