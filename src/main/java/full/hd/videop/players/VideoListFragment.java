@@ -533,12 +533,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         if (view != null && view.getId() == R.id.video_item) {
             // RecyclerView reports -1 for a view with no adapter position. openVideo opens nothing
             // for negative positions.
-            int playVideo = this.videoRecycler.getChildAdapterPosition(view);
+            int position = this.videoRecycler.getChildAdapterPosition(view);
             // While the action mode is open, a tap changes the selection instead of playing. When
             // the last selected item is deselected the mode ends, and onDestroyActionMode then
             // clears the selection.
             if (actionMode != null) {
-                updateSelection(playVideo);
+                updateSelection(position);
                 actionMode.invalidate();
                 if (videoAdapter.getSelectedCount() == 0) {
                     actionMode.finish();
@@ -546,7 +546,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                 }
                 return;
             }
-            this.openVideo(playVideo);
+            this.openVideo(position);
         }
     }
 
