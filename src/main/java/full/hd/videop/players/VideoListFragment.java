@@ -312,8 +312,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     /**
      * The flag goes to LoadVideosTask, which stores it in forceRefresh before scanning.
      */
-    public void scanVideos(boolean z) {
-        new LoadVideosTask().execute(new Boolean[]{Boolean.valueOf(z)});
+    public void scanVideos(boolean forceRefresh) {
+        new LoadVideosTask().execute(new Boolean[]{forceRefresh});
     }
 
     @Override
