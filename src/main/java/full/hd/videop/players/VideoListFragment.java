@@ -834,8 +834,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
 
         class NameComparator implements Comparator<VideoFolder> {
-            public int compare(VideoFolder videoItem, VideoFolder videoItem2) {
-                return videoItem.getFolderName().compareTo(videoItem2.getFolderName());
+            public int compare(VideoFolder folder, VideoFolder folder2) {
+                return folder.getFolderName().compareTo(folder2.getFolderName());
             }
         }
     }
