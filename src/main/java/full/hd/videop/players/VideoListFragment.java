@@ -166,7 +166,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             } else {
                 // Without the write-settings permission, the system screen for this package opens
                 // instead of the video. The user has to tap the video again after granting it.
-                Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent2 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent2.setData(Uri.parse("package:full.hd.videop.players"));
                 startActivity(intent2);
                 Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
@@ -375,7 +375,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                             item.setTitle(input.getText().toString());
                             item.setMimeType(newFile.getName());
                         }
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(staleFile)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(staleFile)));
                         if (renamed && oldFile.exists()) {
                             Log.i("mmdelete", oldFile.delete() ? "deleted.............." : "not deleted..............");
                         }
@@ -737,7 +737,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         // The response must hold an array "Sky" whose objects each have "App_Package" and
         // "IMG_URL". A missing key throws JSONException, which ends the loop early and leaves the
         // adapter unset, while entries already added stay in moreAppsList.
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0 /*Request.Method.GET*/, url, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
