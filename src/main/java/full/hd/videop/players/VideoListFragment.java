@@ -158,7 +158,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         intent.putExtra("video_info", bundle);
                         startActivity(intent);;
                         // Stores a true flag keyed by the video's getDateAdded() as text;
-                        // showPromoFragment reads flags under the same key. Only this API 23+ path
+                        // showFoldersFragment reads flags under the same key. Only this API 23+ path
                         // sets the flag.
                         MessageHelper.putFlag(getActivity(), true, "" + videoList.get(i).getDateAdded());
 
@@ -705,13 +705,13 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             // Reacting only on ACTION_UP makes one back press act once. Returning true keeps the
             // press from reaching the default handling.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-               showPromoFragment();
+               showFoldersFragment();
                 return true;
             }
             return false;
         }
     }
-    void showPromoFragment() {
+    void showFoldersFragment() {
         Boolean Showads = true;
         // Showads stays true only when every video has its flag set. An empty list leaves it true.
         for (int i = 0; i < videoList.size(); i++) {
@@ -844,7 +844,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     class NavigationClickListener implements View.OnClickListener {
 
         public void onClick(View view) {
-            showPromoFragment();
+            showFoldersFragment();
         }
     }
     class RefreshStopper implements Runnable {
