@@ -56,7 +56,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
 
     /**
      * A new ad object and request are built on every call and replace the field. The listener
-     * calls a() through the field rather than a captured local, so it acts on whichever instance
+     * calls show() through the field rather than a captured local, so it acts on whichever instance
      * the field holds when it fires.
      */
     public void loadInterstitialAd() {
