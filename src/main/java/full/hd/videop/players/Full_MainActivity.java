@@ -341,7 +341,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                         playInfo.putSerializable("video_list",(Serializable) VideosListFragment.videoList);
                                         playIntent.putExtra("video_info",playInfo);
                                         startActivity(playIntent);
-                                        // Only the API 23+ paths call MessageHelper.show, after
+                                        // Only the API 23+ paths call MessageHelper.putFlag, after
                                         // the player has started. The value passed is
                                         // getDateAdded() as a string; below 23 nothing is shown.
                                         MessageHelper.putFlag(Full_MainActivity.this,true,""+VideosListFragment.videoList.get(VideosListFragment.selectedPosition).getDateAdded());
