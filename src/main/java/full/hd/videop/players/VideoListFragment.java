@@ -742,9 +742,9 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray array_home_banners = jsonObject.getJSONArray(TAG_JSON_ARRAY);
-                    for (int i = 0; i < array_home_banners.length(); i++){
-                        JSONObject jsonObject1 = array_home_banners.getJSONObject(i);
+                    JSONArray apps = jsonObject.getJSONArray(TAG_JSON_ARRAY);
+                    for (int i = 0; i < apps.length(); i++){
+                        JSONObject jsonObject1 = apps.getJSONObject(i);
                         String app_package = jsonObject1.getString(TAG_APP_PACKAGE);
                         String IMG_URL = jsonObject1.getString(TAG_IMG_URL);
                         MoreAppItem moreAppItem = new MoreAppItem(app_package,IMG_URL);
