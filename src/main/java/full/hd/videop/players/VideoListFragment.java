@@ -869,12 +869,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
 
         public void onLongPress(MotionEvent motionEvent) {
-            View findChildViewUnder = videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            View child = videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             // Only the first long press over an item starts the mode and selects that item. Long
             // presses while the mode is open, or over empty space, do nothing here.
-            if (actionMode == null && findChildViewUnder != null) {
+            if (actionMode == null && child != null) {
                 actionMode = VideoListFragment.this.getActivity().startActionMode(VideoListFragment.this);
-                updateSelection(videoRecycler.getChildAdapterPosition(findChildViewUnder));
+                updateSelection(videoRecycler.getChildAdapterPosition(child));
                 super.onLongPress(motionEvent);
             }
         }
