@@ -350,8 +350,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         List arrayList = new ArrayList();
                         // The rename entry is shown only when exactly one item is selected, so
                         // this loop collects a single path and get(0) below is that file.
-                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = selectedItems.get(size);
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            int intValue = selectedItems.get(i);
                             arrayList.add(videoList.get(intValue).getPath());
                         }
                         Log.i("mmm555", String.valueOf(arrayList.get(0)));
@@ -424,8 +424,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         // because removal shifts later items. Going from the last selected entry
                         // to the first means that, when entries are ascending, higher positions go
                         // first and the lower ones still to read keep pointing at the same items.
-                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = selectedItems.get(size);
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            int intValue = selectedItems.get(i);
                             // Deletion is keyed on getDateAdded() values, not positions, so the
                             // background task does not depend on list order after the adapter has
                             // already dropped the rows.
@@ -463,8 +463,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     TextView video_duration = (TextView) detailsDialog.findViewById(R.id.video_duration);
                     TextView video_size = (TextView)detailsDialog.findViewById(R.id.video_size);
                     ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
-                    for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                        int intValue = selectedItems.get(size);
+                    for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                        int intValue = selectedItems.get(i);
 
                         video_title.setText(videoList.get(intValue).getTitle());
                         video_name.setText(videoList.get(intValue).getMimeType());
