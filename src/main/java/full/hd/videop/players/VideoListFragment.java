@@ -74,12 +74,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     public static boolean forceRefresh;
     public static int selectedPosition;
     public static SwipeRefreshLayout swipeRefreshLayout;
-    Menu  optionsMenu;
+    Menu  menu;
     Toolbar toolbar;
     int layoutMode =0;
     ArrayList<MoreAppItem> moreAppsList;
     MoreAppsAdapter moreAppsAdapter;
-    RecyclerView recyclerView3;
+    RecyclerView moreAppsRecyclerView;
     Dialog moreAppsDialog;
     okhttp3.OkHttpClient mHttpClient;
     okhttp3.MediaType mJsonMediaType;
@@ -97,10 +97,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         actionMode.setTitle(getString(R.string.selected_count, VideoAdapter.getSelectedCount()));
         Log.i("nora",String.valueOf(videoAdapter.getSelectedCount()));
         if (videoAdapter.getSelectedCount()==1){
-            optionsMenu.findItem(R.id.rename1).setVisible(true);
+            menu.findItem(R.id.rename1).setVisible(true);
         }
         else {
-            optionsMenu.findItem(R.id.rename1).setVisible(false);
+            menu.findItem(R.id.rename1).setVisible(false);
         }
     }
 
@@ -158,7 +158,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         intent.putExtra("video_info", bundle);
                         startActivity(intent);;
                         // Stores a true flag keyed by the video's getDateAdded() as text;
-                        // showPromoFragment reads flags under the same key. Only this API 23+ path
+                        // showFoldersFragment reads flags under the same key. Only this API 23+ path
                         // sets the flag.
                         MessageHelper.putFlag(getActivity(), true, "" + videoList.get(i).getDateAdded());
 
@@ -166,7 +166,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             } else {
                 // Without the write-settings permission, the system screen for this package opens
                 // instead of the video. The user has to tap the video again after granting it.
-                Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                Intent intent2 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent2.setData(Uri.parse("package:full.hd.videop.players"));
                 startActivity(intent2);
                 Toast.makeText(context, "Please allow this permission after access video player", Toast.LENGTH_SHORT).show();
@@ -213,7 +213,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         moreAppsDialog.setCanceledOnTouchOutside(true);
         moreAppsDialog.setCancelable(true);
 
-        recyclerView3 = (RecyclerView)moreAppsDialog.findViewById(R.id.recyclerView);
+        moreAppsRecyclerView = (RecyclerView)moreAppsDialog.findViewById(R.id.recyclerView);
 
 
 
@@ -223,10 +223,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         int screenHeight = displayMetrics.heightPixels;
         // The more-apps list is sized to the full screen height in pixels; for example, 1920 on a
         // 1080x1920 display.
-        recyclerView3.getLayoutParams().height = screenHeight;
-        recyclerView3.setHasFixedSize(true);
+        moreAppsRecyclerView.getLayoutParams().height = screenHeight;
+        moreAppsRecyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        recyclerView3.setLayoutManager(layoutManager);
+        moreAppsRecyclerView.setLayoutManager(layoutManager);
 
 
         // The more-apps list is fetched only if a network is present when the view is created. It
@@ -312,8 +312,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     /**
      * The flag goes to LoadVideosTask, which stores it in forceRefresh before scanning.
      */
-    public void scanVideos(boolean z) {
-        new LoadVideosTask().execute(new Boolean[]{Boolean.valueOf(z)});
+    public void scanVideos(boolean forceRefresh) {
+        new LoadVideosTask().execute(new Boolean[]{forceRefresh});
     }
 
     @Override
@@ -332,7 +332,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
 
     @Override
     public boolean onActionItemClicked(final ActionMode actionMode, MenuItem menuItem) {
-        final List selectedItems = videoAdapter.getSelectedItems();
+        final List<Integer> selectedItems = videoAdapter.getSelectedItems();
         final Dialog dialog;
         switch (menuItem.getItemId()) {
             case R.id.rename1:
@@ -350,8 +350,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         List arrayList = new ArrayList();
                         // The rename entry is shown only when exactly one item is selected, so
                         // this loop collects a single path and get(0) below is that file.
-                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            int intValue = selectedItems.get(i);
                             arrayList.add(videoList.get(intValue).getPath());
                         }
                         Log.i("mmm555", String.valueOf(arrayList.get(0)));
@@ -370,12 +370,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         if (renamed) {
                             staleFile.delete();
                             // The row shows the new name and opens the new path.
-                            VideoItem item = videoList.get(((Integer) selectedItems.get(0)).intValue());
+                            VideoItem item = videoList.get(selectedItems.get(0));
                             item.setPath(newFile.getPath());
                             item.setTitle(input.getText().toString());
                             item.setMimeType(newFile.getName());
                         }
-                        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(staleFile)));
+                        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(staleFile)));
                         if (renamed && oldFile.exists()) {
                             Log.i("mmdelete", oldFile.delete() ? "deleted.............." : "not deleted..............");
                         }
@@ -424,8 +424,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         // because removal shifts later items. Going from the last selected entry
                         // to the first means that, when entries are ascending, higher positions go
                         // first and the lower ones still to read keep pointing at the same items.
-                        for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                            int intValue = ((Integer) selectedItems.get(size)).intValue();
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                            int intValue = selectedItems.get(i);
                             // Deletion is keyed on getDateAdded() values, not positions, so the
                             // background task does not depend on list order after the adapter has
                             // already dropped the rows.
@@ -463,8 +463,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     TextView video_duration = (TextView) detailsDialog.findViewById(R.id.video_duration);
                     TextView video_size = (TextView)detailsDialog.findViewById(R.id.video_size);
                     ok2 = (Button) detailsDialog.findViewById(R.id.btn_ok);
-                    for (int size = selectedItems.size() - 1; size >= 0; size--) {
-                        int intValue = ((Integer) selectedItems.get(size)).intValue();
+                    for (int i = selectedItems.size() - 1; i >= 0; i--) {
+                        int intValue = selectedItems.get(i);
 
                         video_title.setText(videoList.get(intValue).getTitle());
                         video_name.setText(videoList.get(intValue).getMimeType());
@@ -505,7 +505,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     // example, three files of 1,000,000,000 bytes give 3,000,000,000.
                     long size = 0 ;
                     for (int i2 = selectedItems.size() - 1; i2 >= 0; i2--) {
-                        int intValue = ((Integer) selectedItems.get(i2)).intValue();
+                        int intValue = selectedItems.get(i2);
                         size+= videoList.get(intValue).getSize();
                     }
                     video_duration.setText(FormatUtils.formatFileSize(size,false));
@@ -533,12 +533,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         if (view != null && view.getId() == R.id.video_item) {
             // RecyclerView reports -1 for a view with no adapter position. openVideo opens nothing
             // for negative positions.
-            int playVideo = this.videoRecycler.getChildAdapterPosition(view);
+            int position = this.videoRecycler.getChildAdapterPosition(view);
             // While the action mode is open, a tap changes the selection instead of playing. When
             // the last selected item is deselected the mode ends, and onDestroyActionMode then
             // clears the selection.
             if (actionMode != null) {
-                updateSelection(playVideo);
+                updateSelection(position);
                 actionMode.invalidate();
                 if (videoAdapter.getSelectedCount() == 0) {
                     actionMode.finish();
@@ -546,7 +546,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                 }
                 return;
             }
-            this.openVideo(playVideo);
+            this.openVideo(position);
         }
     }
 
@@ -554,7 +554,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     @TargetApi(21)
     public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         actionMode.getMenuInflater().inflate(R.menu.menu_cab_videos, menu);
-        optionsMenu = menu;
+        this.menu = menu;
 
 
         return true;
@@ -705,13 +705,13 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             // Reacting only on ACTION_UP makes one back press act once. Returning true keeps the
             // press from reaching the default handling.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-               showPromoFragment();
+               showFoldersFragment();
                 return true;
             }
             return false;
         }
     }
-    void showPromoFragment() {
+    void showFoldersFragment() {
         Boolean Showads = true;
         // Showads stays true only when every video has its flag set. An empty list leaves it true.
         for (int i = 0; i < videoList.size(); i++) {
@@ -737,14 +737,14 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         // The response must hold an array "Sky" whose objects each have "App_Package" and
         // "IMG_URL". A missing key throws JSONException, which ends the loop early and leaves the
         // adapter unset, while entries already added stay in moreAppsList.
-        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(0 /*Request.Method.GET*/, url, new com.android.volley.Response.Listener<String>() {
+        com.android.volley.toolbox.StringRequest stringRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray array_home_banners = jsonObject.getJSONArray(TAG_JSON_ARRAY);
-                    for (int i = 0; i < array_home_banners.length(); i++){
-                        JSONObject jsonObject1 = array_home_banners.getJSONObject(i);
+                    JSONArray apps = jsonObject.getJSONArray(TAG_JSON_ARRAY);
+                    for (int i = 0; i < apps.length(); i++){
+                        JSONObject jsonObject1 = apps.getJSONObject(i);
                         String app_package = jsonObject1.getString(TAG_APP_PACKAGE);
                         String IMG_URL = jsonObject1.getString(TAG_IMG_URL);
                         MoreAppItem moreAppItem = new MoreAppItem(app_package,IMG_URL);
@@ -754,8 +754,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                     }
                     moreAppsAdapter = new MoreAppsAdapter(moreAppsList, getContext(),1);
                     RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
-                    recyclerView3.setLayoutManager(new GridLayoutManager(getContext(),2));
-                    recyclerView3.setAdapter(moreAppsAdapter);
+                    moreAppsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
+                    moreAppsRecyclerView.setAdapter(moreAppsAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -834,8 +834,8 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
 
         class NameComparator implements Comparator<VideoFolder> {
-            public int compare(VideoFolder videoItem, VideoFolder videoItem2) {
-                return videoItem.getFolderName().compareTo(videoItem2.getFolderName());
+            public int compare(VideoFolder folder, VideoFolder folder2) {
+                return folder.getFolderName().compareTo(folder2.getFolderName());
             }
         }
     }
@@ -844,7 +844,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     class NavigationClickListener implements View.OnClickListener {
 
         public void onClick(View view) {
-            showPromoFragment();
+            showFoldersFragment();
         }
     }
     class RefreshStopper implements Runnable {
@@ -869,12 +869,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
 
         public void onLongPress(MotionEvent motionEvent) {
-            View findChildViewUnder = videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+            View child = videoRecycler.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
             // Only the first long press over an item starts the mode and selects that item. Long
             // presses while the mode is open, or over empty space, do nothing here.
-            if (actionMode == null && findChildViewUnder != null) {
+            if (actionMode == null && child != null) {
                 actionMode = VideoListFragment.this.getActivity().startActionMode(VideoListFragment.this);
-                updateSelection(videoRecycler.getChildAdapterPosition(findChildViewUnder));
+                updateSelection(videoRecycler.getChildAdapterPosition(child));
                 super.onLongPress(motionEvent);
             }
         }
