@@ -779,13 +779,13 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
                                     .of(bottomLayout)
                                     .translationY(bottomLayout.getHeight(), 0)
                                     .setDuration(300)
-                                    .setCancelListener(new CancelAction());
+                                    .setStartListener(new StartAction());
 
                         }
 
-                        class CancelAction implements ViewAnimatorCompat.AnimatorCallbacks.CancelAction {
+                        class StartAction implements ViewAnimatorCompat.AnimatorCallbacks.StartAction {
                             @Override
-                            public void onCancel() {
+                            public void onStart() {
 
                                 // The visible flag and the first progress tick are set when the
                                 // show animation starts.

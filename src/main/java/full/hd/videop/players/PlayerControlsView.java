@@ -778,14 +778,14 @@ public class PlayerControlsView extends FrameLayout implements PlayerGestureCall
                             .of(bottomLayout)
                             .translationY(bottomLayout.getHeight(), 0)
                             .setDuration(300)
-                            .setCancelListener(new ShowControlsCancel());
+                            .setStartListener(new ShowControlsStart());
                 }
 
 
-                class ShowControlsCancel implements ViewAnimatorCompat.AnimatorCallbacks.CancelAction {
+                class ShowControlsStart implements ViewAnimatorCompat.AnimatorCallbacks.StartAction {
 
                     @Override
-                    public void onCancel() {
+                    public void onStart() {
                         controlsVisible = true;
                         controlsHandler.sendEmptyMessage(2);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -59,13 +59,13 @@ class ViewAnimatorCompat {
         }
 
         /**
-         * Start, end and cancel forward to the cancel, end and start listeners; unset listeners are
+         * Start, end and cancel forward to the start, end and cancel listeners; unset listeners are
          * skipped.
          */
         @Override
         public void onAnimationStart(View view) {
-            if (builder != null && builder.cancelListener != null)
-                builder.cancelListener.onCancel();
+            if (builder != null && builder.startListener != null)
+                builder.startListener.onStart();
         }
 
         @Override
@@ -76,8 +76,8 @@ class ViewAnimatorCompat {
 
         @Override
         public void onAnimationCancel(View view) {
-            if (builder != null && builder.startListener != null)
-                builder.startListener.onStart();
+            if (builder != null && builder.cancelListener != null)
+                builder.cancelListener.onCancel();
         }
     }
 
@@ -134,8 +134,8 @@ class ViewAnimatorCompat {
             return this;
         }
 
-        public ViewAnimatorCompat.AnimatorBuilder setCancelListener(AnimatorCallbacks.CancelAction listener) {
-            cancelListener = listener;
+        public ViewAnimatorCompat.AnimatorBuilder setStartListener(AnimatorCallbacks.StartAction listener) {
+            startListener = listener;
             return this;
         }
 
