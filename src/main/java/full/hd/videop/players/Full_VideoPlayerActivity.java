@@ -351,7 +351,7 @@ public class Full_VideoPlayerActivity extends Activity implements
 
         audioTracks.clear();
         if (player != null && player.isPlaying())
-            controls.updateView();
+            controls.togglePlaybackAndShow();
 
         MediaPlayer.TrackInfo[] trackInfo = player.getTrackInfo();
         // -1 leaves no item checked when the selected track is not an audio track.
@@ -491,7 +491,7 @@ public class Full_VideoPlayerActivity extends Activity implements
             // Offer the resume prompt only when a position was saved (neither -1 nor 0), the video
             // is at least 1,800,000 ms (30 minutes) long, and resume-by-default is off.
             if (end != -1 && end != 0 && player.getDuration() >= 1800000 && !MessageHelper.isResumeDefault(this)) {
-                controls.updateView();
+                controls.togglePlaybackAndShow();
                 showResumeDialog(end);
             }
         }
@@ -593,14 +593,14 @@ public class Full_VideoPlayerActivity extends Activity implements
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            controls.updateView();
+            controls.togglePlaybackAndShow();
         }
     }
 
     class CancelListener implements DialogInterface.OnCancelListener {
         @Override
         public void onCancel(DialogInterface dialog) {
-            controls.updateView();
+            controls.togglePlaybackAndShow();
         }
     }
 
@@ -623,7 +623,7 @@ public class Full_VideoPlayerActivity extends Activity implements
         @Override
         public void onCancel(DialogInterface dialog) {
             if (player != null && !player.isPlaying())
-                controls.updateView();
+                controls.togglePlaybackAndShow();
         }
     }
 

@@ -853,7 +853,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
      * togglePlayPause is called first, so every call flips playback between playing and paused
      * before refreshing the controls. seekTo goes through here too.
      */
-    public void updateView() {
+    public void togglePlaybackAndShow() {
         togglePlayPause();
         showControls();
         updatePlayIcon();
@@ -882,7 +882,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
 
     public void seekTo(long position) {
         playerControl.seekTo((int) position);
-        updateView();
+        togglePlaybackAndShow();
     }
 
     public void showInfo(String text) {
@@ -932,7 +932,7 @@ public class PlayerControls extends FrameLayout implements PlayerGestureCallback
             // next progress tick.
             int position = playerControl.getCurrentPosition() + 800;
             playerControl.seekTo(position);
-            updateView();
+            togglePlaybackAndShow();
             if (this.currentTimeView != null) {
                 this.currentTimeView.setText(formatTime(position));
             }
