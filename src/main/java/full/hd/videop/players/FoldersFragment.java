@@ -377,7 +377,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             // The flag is stored before the scan starts so the scanner can see it.
             Full_SplashActivity.forceReload = param[0];
             FolderScanner scanner = new FolderScanner(getContext());
-            Full_SplashActivity.folderList = scanner.getVideos();
+            Full_SplashActivity.allVideos = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
             // The scan results are kept sorted by folder name, ascending.
             Collections.sort(Full_SplashActivity.sortedItems, new NameComparator());
@@ -453,7 +453,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             // The displayed list is left as it is while this runs off the UI thread. showFolders
             // empties and refills it from the new scan results.
             FolderScanner scanner = new FolderScanner(getActivity());
-            Full_SplashActivity.folderList = scanner.getVideos();
+            Full_SplashActivity.allVideos = scanner.getVideos();
             Full_SplashActivity.sortedItems = scanner.getFolders();
 
             List<String> noPaths = new ArrayList<>();

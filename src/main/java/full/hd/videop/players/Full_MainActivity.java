@@ -236,7 +236,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
             }
         });
 
-        // Every path needs its list populated: index 0 of Full_SplashActivity.folderList, or
+        // Every path needs its list populated: index 0 of Full_SplashActivity.allVideos, or
         // selectedPosition of the fragment list, must exist, or get() throws
         // IndexOutOfBoundsException.
         recentImage.setOnClickListener(new View.OnClickListener() {
@@ -864,7 +864,7 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
 
                 else{
 
-                    // Other modes show no dialog. Index 0 of Full_SplashActivity.folderList plays
+                    // Other modes show no dialog. Index 0 of Full_SplashActivity.allVideos plays
                     // directly, so that list must not be empty.
                     if (Build.VERSION.SDK_INT < 23) {
 
@@ -875,12 +875,12 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                             playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                         }
 
-                        if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                        if (Full_SplashActivity.allVideos.get(0).getPath() == null) {
                             return;
                         }
                         Bundle playInfo = new Bundle();
                         playInfo.putInt("video_index", 0);
-                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                        playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.allVideos);
                         playIntent.putExtra("video_info", playInfo);
                         startActivity(playIntent);
                     }
@@ -896,17 +896,17 @@ public class Full_MainActivity extends android.support.v7.app.AppCompatActivity 
                                 playIntent = new Intent(Full_MainActivity.this, Full_VideoPlayerActivity.class);
                             }
 
-                            if (Full_SplashActivity.folderList.get(0).getPath() == null) {
+                            if (Full_SplashActivity.allVideos.get(0).getPath() == null) {
                                 return;
                             }
                             Bundle playInfo = new Bundle();
                             playInfo.putInt("video_index", 0);
-                            playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.folderList);
+                            playInfo.putSerializable("video_list", (Serializable) Full_SplashActivity.allVideos);
                             playIntent.putExtra("video_info", playInfo);
                             startActivity(playIntent);
                             // Like the other API 23+ paths, the message comes only after the
                             // player is started.
-                            MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.folderList.get(0).getDateAdded());
+                            MessageHelper.putFlag(Full_MainActivity.this,true,""+Full_SplashActivity.allVideos.get(0).getDateAdded());
                         }
                         else
                         {

@@ -80,7 +80,7 @@ public class Full_SplashActivity extends AppCompatActivity
             Full_SplashActivity.forceReload = params[0];
 
             FolderScanner folderScanner = new FolderScanner(Full_SplashActivity.this);
-            folderList = folderScanner.getVideos();
+            allVideos = folderScanner.getVideos();
 
             sortedItems = folderScanner.getFolders();
 
@@ -122,7 +122,7 @@ public class Full_SplashActivity extends AppCompatActivity
      * Static so the scan results outlive this activity.
      */
     public static List<VideoFolder> sortedItems = new ArrayList<>();
-    public static List<VideoItem> folderList = new ArrayList<>();
+    public static List<VideoItem> allVideos = new ArrayList<>();
     public static boolean forceReload = false;
     public static Parcelable savedState = null;
 

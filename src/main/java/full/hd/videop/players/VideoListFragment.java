@@ -181,9 +181,9 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         this.context = getActivity();
         this.rootView = layoutInflater.inflate(R.layout.full_fragment_all_video_list, viewGroup, false);
         this.savedArguments = getArguments();
-        // videoList and Full_SplashActivity.folderList now refer to the same list object. Changes
+        // videoList and Full_SplashActivity.allVideos now refer to the same list object. Changes
         // through either are seen by both until one of them is reassigned.
-        videoList = Full_SplashActivity.folderList;
+        videoList = Full_SplashActivity.allVideos;
         layoutMode = 0 ;
         videoAdapter = new VideoAdapter(this.context, videoList, layoutMode);
         this.videoRecycler = (Full_MyRecyclerView) this.rootView.findViewById(R.id.rv_videos);
@@ -323,10 +323,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         // rather than replaced. This scan runs on the calling thread.
         videoList.clear();
         FolderScanner folderScanner = new FolderScanner(getActivity());
-        Full_SplashActivity.folderList = folderScanner.getVideos();
+        Full_SplashActivity.allVideos = folderScanner.getVideos();
         Full_SplashActivity.sortedItems = folderScanner.getFolders();
         swipeRefreshLayout.setRefreshing(false);
-        videoList.addAll(Full_SplashActivity.folderList);
+        videoList.addAll(Full_SplashActivity.allVideos);
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -819,7 +819,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
 
         protected void onPostScan(Void voidR) {
-            Full_SplashActivity.folderList = videos;
+            Full_SplashActivity.allVideos = videos;
             Full_SplashActivity.sortedItems = folders;
         }
 

@@ -967,7 +967,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         }
 
         void onVideosLoaded(Void aVoid) {
-            Full_SplashActivity.folderList = videos;
+            Full_SplashActivity.allVideos = videos;
             Full_SplashActivity.sortedItems = folders;
         }
 

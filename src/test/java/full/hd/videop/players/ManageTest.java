@@ -144,7 +144,7 @@ public class ManageTest {
         Supplier<Menu> menu = whatsApp();
         select(0, 2);
         deletes(menu, R.id.tv_title, Arrays.asList("b"), Lists.a, Lists.c);
-        assertEquals(4, Full_SplashActivity.folderList.size());
+        assertEquals(4, Full_SplashActivity.allVideos.size());
         assertEquals(1, Full_SplashActivity.sortedItems.get(2).getVideoCount());
     }
 
@@ -154,7 +154,7 @@ public class ManageTest {
         Supplier<Menu> menu = allVideos();
         select(1, 5);
         deletes(menu, R.id.tv_title, Arrays.asList("a", "c", "d", "e"), Lists.b, storage("Movies/f.mp4"));
-        assertEquals(4, Full_SplashActivity.folderList.size());
+        assertEquals(4, Full_SplashActivity.allVideos.size());
         assertEquals(2, Full_SplashActivity.sortedItems.size());
     }
 

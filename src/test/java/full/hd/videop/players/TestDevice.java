@@ -37,7 +37,7 @@ final class TestDevice {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Full_SplashActivity.sortedItems.clear();
-        Full_SplashActivity.folderList.clear();
+        Full_SplashActivity.allVideos.clear();
     }
 
     /**
