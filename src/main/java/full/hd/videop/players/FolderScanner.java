@@ -13,9 +13,8 @@ import java.util.Map;
 
 /**
  * Reads the device's videos from the media store and groups them by the folder that holds them.
- * VideoItem fields are filled the way the screens show them: getMimeType() holds the file name,
- * getDisplayName() the date added, getCodec() the mime type, getAlbum() the size and
- * getDuration() the duration, all as text.
+ * The date added, size and duration texts of each VideoItem are formatted the way the screens
+ * show them.
  */
 public class FolderScanner {
 
@@ -49,12 +48,12 @@ public class FolderScanner {
             long size = cursor.getLong(5);
             video.setPath(cursor.getString(0));
             video.setTitle(cursor.getString(1));
-            video.setMimeType(cursor.getString(2));
+            video.setFileName(cursor.getString(2));
             video.setDateAdded(dateAdded);
-            video.setDisplayName(FormatUtils.formatTimestamp(dateAdded * 1000));
-            video.setCodec(cursor.getString(4));
+            video.setDateAddedText(FormatUtils.formatTimestamp(dateAdded * 1000));
+            video.setMimeType(cursor.getString(4));
             video.setSize(size);
-            video.setAlbum(FormatUtils.formatFileSize(size, false));
+            video.setSizeText(FormatUtils.formatFileSize(size, false));
             video.setDuration(cursor.isNull(6) ? "" : FormatUtils.formatDuration(cursor.getString(6)));
             video.setResolution(cursor.getString(7));
             videos.add(video);

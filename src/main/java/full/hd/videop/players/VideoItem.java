@@ -13,7 +13,7 @@ public class VideoItem implements Serializable {
      * can parse it.
      */
     private String duration;
-    private String album;
+    private String sizeText;
     /**
      * VideoListAdapter builds a File from this, and new File(null) throws.
      */
@@ -22,10 +22,10 @@ public class VideoItem implements Serializable {
     private long dateAdded;
 
     private long size;
-    private String displayName;
+    private String dateAddedText;
 
-    private String codec;
     private String mimeType;
+    private String fileName;
     private String resolution;
 
 
@@ -41,16 +41,16 @@ public class VideoItem implements Serializable {
         this.path = path;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public String getDateAddedText() {
+        return dateAddedText;
     }
 
     public void setDateAdded(long addedDate) {
         this.dateAdded = addedDate;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public void setDateAddedText(String dateAddedText) {
+        this.dateAddedText = dateAddedText;
     }
 
     public String getDuration() {
@@ -61,20 +61,20 @@ public class VideoItem implements Serializable {
         this.duration = duration;
     }
 
-    public String getCodec() {
-        return codec;
-    }
-
-    public void setCodec(String codec) {
-        this.codec = codec;
-    }
-
     public String getMimeType() {
         return mimeType;
     }
 
     public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getResolution() {
@@ -90,13 +90,13 @@ public class VideoItem implements Serializable {
     }
 
 
-    public void setAlbum(String album) {
-        this.album = album;
+    public void setSizeText(String sizeText) {
+        this.sizeText = sizeText;
     }
 
 
-    public String getAlbum() {
-        return album;
+    public String getSizeText() {
+        return sizeText;
     }
 
     public void setTitle(String title) {

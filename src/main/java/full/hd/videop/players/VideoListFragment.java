@@ -373,7 +373,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                             VideoItem item = videoList.get(selectedItems.get(0));
                             item.setPath(newFile.getPath());
                             item.setTitle(input.getText().toString());
-                            item.setMimeType(newFile.getName());
+                            item.setFileName(newFile.getName());
                         }
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(staleFile)));
                         if (renamed && oldFile.exists()) {
@@ -467,13 +467,13 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                         int intValue = selectedItems.get(i);
 
                         video_title.setText(videoList.get(intValue).getTitle());
-                        video_name.setText(videoList.get(intValue).getMimeType());
+                        video_name.setText(videoList.get(intValue).getFileName());
                         video_path.setText(videoList.get(intValue).getPath());
-                        video_added_date.setText(videoList.get(intValue).getDisplayName());
-                        video_mime.setText(videoList.get(intValue).getCodec());
+                        video_added_date.setText(videoList.get(intValue).getDateAddedText());
+                        video_mime.setText(videoList.get(intValue).getMimeType());
                         video_resolution.setText(videoList.get(intValue).getResolution());
                         video_duration.setText(videoList.get(intValue).getDuration());
-                        video_size.setText(videoList.get(intValue).getAlbum());
+                        video_size.setText(videoList.get(intValue).getSizeText());
                     }
                     dialog = new Dialog(this.getActivity());
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -595,7 +595,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                 // String.compareTo orders by UTF-16 code units, so "Z" comes before "a".
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem o1, VideoItem o2) {
-                        return o1.getMimeType().compareTo(o2.getMimeType());
+                        return o1.getFileName().compareTo(o2.getFileName());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
@@ -604,7 +604,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             case R.id.descending:
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem o1, VideoItem o2) {
-                        return o2.getMimeType().compareTo(o1.getMimeType());
+                        return o2.getFileName().compareTo(o1.getFileName());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();

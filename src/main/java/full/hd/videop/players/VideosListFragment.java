@@ -263,7 +263,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                 Log.i("ggggglist",String.valueOf(videoList));
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem v1, VideoItem v2) {
-                        return v1.getMimeType().compareTo(v2.getMimeType());
+                        return v1.getFileName().compareTo(v2.getFileName());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
 
                 Collections.sort(videoList, new Comparator<VideoItem>() {
                     public int compare(VideoItem v2, VideoItem v1) {
-                        return v1.getMimeType().compareTo(v2.getMimeType());
+                        return v1.getFileName().compareTo(v2.getFileName());
                     }
                 });
                 videoAdapter.notifyDataSetChanged();
@@ -425,13 +425,13 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                     for (int i = selectedItemsPositions.size() - 1; i >= 0; i--) {
                         int currPos = selectedItemsPositions.get(i);
                         tvVideoTitle.setText(videoList.get(currPos).getTitle());
-                        tvVideoName.setText(videoList.get(currPos).getMimeType());
+                        tvVideoName.setText(videoList.get(currPos).getFileName());
                         tvVideoPath.setText(videoList.get(currPos).getPath());
-                        tvVideoDate.setText(videoList.get(currPos).getDisplayName());
-                        tvVideoMime.setText(videoList.get(currPos).getCodec());
+                        tvVideoDate.setText(videoList.get(currPos).getDateAddedText());
+                        tvVideoMime.setText(videoList.get(currPos).getMimeType());
                         tvVideoResolution.setText(videoList.get(currPos).getResolution());
                         tvVideoDuration.setText(videoList.get(currPos).getDuration());
-                        tvVideoSize.setText(videoList.get(currPos).getAlbum());
+                        tvVideoSize.setText(videoList.get(currPos).getSizeText());
                     }
 
                     final Dialog infoDialog = new Dialog(getActivity());
@@ -521,7 +521,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                             VideoItem item = videoList.get(selectedItemsPositions.get(0));
                             item.setPath(newFile.getPath());
                             item.setTitle(input.getText().toString());
-                            item.setMimeType(newFile.getName());
+                            item.setFileName(newFile.getName());
                         }
                         // The old path is sent to the media scanner so its stale entry can be
                         // dropped.

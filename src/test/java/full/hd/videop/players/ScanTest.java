@@ -40,17 +40,17 @@ public class ScanTest {
         TestDevice.startApp();
         List<String> names = new ArrayList<>();
         for (VideoItem video : Full_SplashActivity.allVideos) {
-            names.add(video.getMimeType());
+            names.add(video.getFileName());
         }
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4", "d.mp4", "e.mkv", "f.mp4"), names);
         VideoItem a = Full_SplashActivity.allVideos.get(0);
         assertEquals(Arrays.asList("a", Lists.a.getPath(), "10/03/2020 12:00:00", "video/mp4", "11.7 KB", "05:00", "1280x720"),
-                Arrays.asList(a.getTitle(), a.getPath(), a.getDisplayName(), a.getCodec(), a.getAlbum(), a.getDuration(), a.getResolution()));
+                Arrays.asList(a.getTitle(), a.getPath(), a.getDateAddedText(), a.getMimeType(), a.getSizeText(), a.getDuration(), a.getResolution()));
         assertEquals(1583841600L, a.getDateAdded());
         assertEquals(12000, a.getSize());
         VideoItem e = Full_SplashActivity.allVideos.get(4);
         assertEquals(Arrays.asList("e", "video/x-matroska", "1.5 KB", ""),
-                Arrays.asList(e.getTitle(), e.getCodec(), e.getAlbum(), e.getDuration()));
+                Arrays.asList(e.getTitle(), e.getMimeType(), e.getSizeText(), e.getDuration()));
         assertNull(e.getResolution());
     }
 
@@ -59,7 +59,7 @@ public class ScanTest {
     public void splashScanDateAddedInTheAfternoon() throws Exception {
         TestDevice.video("Clips", "g.mp4", 10, 1622808000L + 12600);
         TestDevice.startApp();
-        assertEquals("04/06/2021 15:30:00", Full_SplashActivity.allVideos.get(6).getDisplayName());
+        assertEquals("04/06/2021 15:30:00", Full_SplashActivity.allVideos.get(6).getDateAddedText());
     }
 
     /** FolderScanner grouping: one folder per directory holding videos, a nested one apart, "0" shown as Internal Storage. */
