@@ -9,5 +9,5 @@ public class AdConfig {
     public static int impressionCount;
 
     public static int clickCount;
-    public static String lastAdId;
+    public static String lastFolderPath;
 }

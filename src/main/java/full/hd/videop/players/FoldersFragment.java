@@ -771,7 +771,7 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
                 // VideosListFragment reads.
                 bundle.putString("folder_path", folders.get(position).getPath());
                 bundle.putString("folder_name", folders.get(position).getFolderName());
-                AdConfig.lastAdId = folders.get(position).getPath();
+                AdConfig.lastFolderPath = folders.get(position).getPath();
                 bundle.putInt("folder_position", position);
                 VideosListFragment videosFragment = new VideosListFragment();
                 android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
