@@ -712,18 +712,18 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         }
     }
     void showFoldersFragment() {
-        Boolean Showads = true;
-        // Showads stays true only when every video has its flag set. An empty list leaves it true.
+        boolean isAllChecked = true;
+        // isAllChecked stays true only when every video has its flag set. An empty list leaves it true.
         for (int i = 0; i < videoList.size(); i++) {
             if (MessageHelper.getFlag(getActivity(), "" + videoList.get(i).getDateAdded())==false) {
-                Showads= false;
+                isAllChecked= false;
                 break;
             }
 
         }
-        FoldersFragment provFragment = new FoldersFragment();
+        FoldersFragment foldersFragment = new FoldersFragment();
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(R.id.flyt_show_frag, provFragment);
+        transaction.replace(R.id.flyt_show_frag, foldersFragment);
         transaction.commit();
 
     }

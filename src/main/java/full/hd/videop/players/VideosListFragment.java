@@ -748,7 +748,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
                         intent.putExtra("video_info", videoInfo);
                         startActivity(intent);
                         // The played flag is keyed by the date-added value as a string, the same
-                        // key showFolderList checks. It is only set on this API 23+ path.
+                        // key showFoldersFragment checks. It is only set on this API 23+ path.
                         MessageHelper.putFlag(getActivity(),true,videoList.get(position).getDateAdded()+"");
 
 
@@ -870,7 +870,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
             // returns false.
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                   showFolderList();
+                   showFoldersFragment();
                     return true;
                 }else {
                     return false;
@@ -881,7 +881,7 @@ public class VideosListFragment extends android.support.v4.app.Fragment implemen
         }
     }
 
-    void showFolderList(){
+    void showFoldersFragment(){
         // An empty list counts as all played. In that case, or when every video is marked played,
         // the folder's selected flag is cleared.
         boolean isAllChecked = true;
