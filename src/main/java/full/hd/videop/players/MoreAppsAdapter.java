@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lists promoted apps as icons; tapping a row opens that app's store page.
  */
-public class MoreAppsAdapter extends RecyclerView.Adapter {
+public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAppsViewHolder> {
 
     public ArrayList<MoreAppItem> items;
     Context context;
@@ -35,11 +35,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return inflateViewHolder(parent, viewType);
-    }
-
-    public MoreAppsViewHolder inflateViewHolder(ViewGroup parent,
+    public MoreAppsViewHolder onCreateViewHolder(ViewGroup parent,
                                                 int viewType) {
 
         // Only style 1 uses the first layout; every other value, including 0, gets the second.
@@ -54,11 +50,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((MoreAppsViewHolder) holder, position);
-    }
-
-    public void bindViewHolder(final MoreAppsViewHolder holder,
+    public void onBindViewHolder(final MoreAppsViewHolder holder,
                                final int position) {
 
         // Position must be within items; the click handler captures this item, not the position.
