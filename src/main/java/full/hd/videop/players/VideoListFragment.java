@@ -313,7 +313,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
      * The flag goes to LoadVideosTask, which stores it in forceRefresh before scanning.
      */
     public void scanVideos(boolean forceRefresh) {
-        new LoadVideosTask().execute(new Boolean[]{forceRefresh});
+        new LoadVideosTask().execute(forceRefresh);
     }
 
     @Override
@@ -433,7 +433,7 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
                             videoAdapter.removeItem(intValue);
                         }
                         // Only the first list passed to execute is used. When it finishes,
-                        // onDeleteFinished calls scanVideos(true) to rebuild the shared folder
+                        // onPostExecute calls scanVideos(true) to rebuild the shared folder
                         // data.
                         new DeleteVideosTask().execute(new List[]{arrayList});
                         dialog.dismiss();
@@ -772,32 +772,24 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
     }
 
 
-    public class DeleteVideosTask extends AsyncTask {
+    public class DeleteVideosTask extends AsyncTask<List<Long>, Void, Void> {
         @Override
         protected void onPreExecute() {
         }
 
         @SafeVarargs
-        protected final Void deleteVideos(List<Long>... listArr) {
+        @Override
+        protected final Void doInBackground(List<Long>... listArr) {
             new FolderScanner(VideoListFragment.this.getActivity()).deleteVideos(listArr[0]);
             return null;
         }
 
-        protected void onDeleteFinished(Void voidR) {
+        @Override
+        protected void onPostExecute(Void voidR) {
             VideoListFragment.this.scanVideos(true);
         }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return deleteVideos((List[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            onDeleteFinished((Void) result);
-        }
     }
-    class LoadVideosTask extends AsyncTask {
+    class LoadVideosTask extends AsyncTask<Boolean, Void, Void> {
         private List<VideoItem> videos;
         private List<VideoFolder> folders;
 
@@ -805,11 +797,12 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
         protected void onPreExecute() {
         }
 
-        protected Void scanInBackground(Boolean... boolArr) {
+        @Override
+        protected Void doInBackground(Boolean... boolArr) {
             // Written from the background thread before the scan starts.
             VideoListFragment.forceRefresh = boolArr[0];
             FolderScanner folderScanner = new FolderScanner(VideoListFragment.this.context);
-            // Results go only into the static Full_SplashActivity fields, which onPostScan sets on
+            // Results go only into the static Full_SplashActivity fields, which onPostExecute sets on
             // the UI thread. Folders are first ordered by case-sensitive name comparison.
             videos = folderScanner.getVideos();
             folders = folderScanner.getFolders();
@@ -818,19 +811,10 @@ public class VideoListFragment extends android.support.v4.app.Fragment implement
             return null;
         }
 
-        protected void onPostScan(Void voidR) {
+        @Override
+        protected void onPostExecute(Void voidR) {
             Full_SplashActivity.allVideos = videos;
             Full_SplashActivity.sortedItems = folders;
-        }
-
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return scanInBackground((Boolean[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            onPostScan((Void) result);
         }
 
         class NameComparator implements Comparator<VideoFolder> {
