@@ -252,13 +252,9 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
 
                 Collections.sort(folders, new Comparator<VideoFolder>() {
 
-                    public int compareByNameDescending(VideoFolder e1, VideoFolder e2) {
-                        return e2.getFolderName().compareTo(e1.getFolderName());
-                    }
-
                     @Override
-                    public int compare(VideoFolder lhs, VideoFolder rhs) {
-                        return compareByNameDescending(lhs, rhs);
+                    public int compare(VideoFolder e1, VideoFolder e2) {
+                        return e2.getFolderName().compareTo(e1.getFolderName());
                     }
                 });
                 /**Using Comparator Sorted list is send to adapter to show Recycler View**/
@@ -270,14 +266,9 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             case R.id.asceding: {
                 Log.i("ggggglist", String.valueOf(folders));
                 Collections.sort(folders, new Comparator<VideoFolder>() {
-                    public int compareByName(VideoFolder e1, VideoFolder e2) {
-                        return e1.getFolderName().compareTo(e2.getFolderName());
-                    }
-
                     @Override
-                    public int compare(VideoFolder lhs, VideoFolder rhs) {
-                        return compareByName(lhs, rhs);
-
+                    public int compare(VideoFolder e1, VideoFolder e2) {
+                        return e1.getFolderName().compareTo(e2.getFolderName());
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -288,14 +279,9 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             // equal counts keep their current order.
             case R.id.numberwise: {
                 Collections.sort(folders, new Comparator<VideoFolder>() {
-                    public int compareByVideoCount(VideoFolder e1, VideoFolder e2) {
-                        return Long.compare(e1.getVideoCount(), e2.getVideoCount());
-                    }
-
                     @Override
-                    public int compare(VideoFolder lhs, VideoFolder rhs) {
-                        return compareByVideoCount(lhs, rhs);
-
+                    public int compare(VideoFolder e1, VideoFolder e2) {
+                        return Long.compare(e1.getVideoCount(), e2.getVideoCount());
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -307,14 +293,10 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
             case R.id.sizewise: {
                 Collections.sort(folders, new Comparator<VideoFolder>() {
 
-                    public int compareBySize(VideoFolder e1, VideoFolder e2) {
+                    @Override
+                    public int compare(VideoFolder e1, VideoFolder e2) {
 
                         return Long.compare(e1.getTotalSize(), e2.getTotalSize());
-                    }
-
-                    @Override
-                    public int compare(VideoFolder lhs, VideoFolder rhs) {
-                        return compareBySize(lhs, rhs);
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -488,13 +470,9 @@ public class FoldersFragment extends android.support.v4.app.Fragment implements 
     }
 
     class NameComparator implements Comparator<VideoFolder> {
-        public int compareByName(VideoFolder e1, VideoFolder e2) {
-            return e1.getFolderName().compareTo(e2.getFolderName());
-        }
-
         @Override
-        public int compare(VideoFolder lhs, VideoFolder rhs) {
-            return compareByName(lhs, rhs);
+        public int compare(VideoFolder e1, VideoFolder e2) {
+            return e1.getFolderName().compareTo(e2.getFolderName());
         }
 
     }
