@@ -71,11 +71,6 @@ public class Full_SplashActivity extends AppCompatActivity
         @Override
         protected Void doInBackground(Boolean... params)
         {
-            return loadVideos(params);
-        }
-
-        protected Void loadVideos(Boolean[] params)
-        {
             // Callers must pass exactly one Boolean to execute.
             Full_SplashActivity.forceReload = params[0];
 
@@ -94,25 +89,16 @@ public class Full_SplashActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid)
         {
             // Runs on the main thread after the scan; this splash activity is not finished.
-            openMainActivity(aVoid);
-        }
-
-        void openMainActivity(Void aVoid)
-        {
             Intent i = new Intent(Full_SplashActivity.this, Full_MainActivity.class);
             Full_SplashActivity.this.startActivity(i);
 
         }
 
-        class EntryNameComparator implements Comparator
+        class EntryNameComparator implements Comparator<VideoFolder>
         {
-            public int compareEntries(VideoFolder o1, VideoFolder o2)
+            public int compare(VideoFolder o1, VideoFolder o2)
             {
                 return o1.getFolderName().compareTo(o2.getFolderName());
-            }
-            public int compare(Object o1, Object o2)
-            {
-                return this.compareEntries((VideoFolder) o1, (VideoFolder)o2);
             }
         }
     }
