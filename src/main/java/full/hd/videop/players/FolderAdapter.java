@@ -129,14 +129,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         }
         Log.i("minall123",folder.getPath().toString());
         // The path must be non-null, or toString() throws.
-        File folderFiles = new File(folder.getPath().toString());
+        File folderDir = new File(folder.getPath().toString());
         int count = 0;
         // listFiles() returns null when the path is not a readable directory, which leaves the
         // count at 0.
-        File list[] = folderFiles.listFiles();
-        if(list!=null) {
-            for (File allFile : list) {
-                String fileName = allFile.getName();
+        File files[] = folderDir.listFiles();
+        if(files!=null) {
+            for (File file : files) {
+                String fileName = file.getName();
                 // Only direct children are checked, and the suffix match is case-sensitive. For
                 // example, "a.mp4" counts but "A.MP4" does not.
                 if (fileName.endsWith(".mp4") || fileName.endsWith(".mkv") || fileName.endsWith(".3gp") || fileName.endsWith(".avi")) {
